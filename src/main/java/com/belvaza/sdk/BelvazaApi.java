@@ -1,0 +1,362 @@
+package com.belvaza.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.core.content.FileProvider;
+
+import com.belvaza.payjar.BelvaZaPluginApi;
+import com.belvaza.payjar.baseinterface.BelvaZaProductListQueryListener;
+import com.belvaza.sdk.callback.BelvaZaActivityCallBack;
+import com.belvaza.sdk.callback.BelvaZaCallBack;
+import com.belvaza.sdk.callback.BelvaZaLoginCallBack;
+import com.belvaza.sdk.callback.BelvaZaPayCallBack;
+import com.belvaza.sdk.callback.BelvaZaTokenInvalidCallBack;
+import com.belvaza.sdk.callback.BelvaZaUserInfoCallBack;
+import com.belvaza.sdk.config.NetConfig;
+import com.belvaza.sdk.model.BelvaZaLoginResult;
+import com.belvaza.sdk.pay.PayManager;
+import com.belvaza.sdk.tools.AccountRequests;
+import com.belvaza.sdk.tools.BulletinManager;
+import com.belvaza.sdk.tools.ConfigFileUtils;
+import com.belvaza.sdk.tools.PayOrderChecker;
+import com.belvaza.sdk.tools.SdkUtils;
+import com.belvaza.sdk.tools.ThirdPartyLogin;
+import com.belvaza.sdk.tools.UserSession;
+import com.belvaza.sdk.tools.BelvazaLogger;
+import com.belvaza.sdk.ui.LoginActivity;
+import com.belvaza.sdk.ui.BelvaZaAccountLogoffFragment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.List;
+
+public class BelvazaApi {
+    /**
+     * 测试服
+     */
+    public static final String ENVIRONMENT_BETA = "beta";
+    /**
+     * 正式服
+     */
+    public static final String ENVIRONMENT_RELEASE = "release";
+
+    private static BelvazaApi api;
+    private BelvaZaLoginCallBack loginCallBack;
+    private BelvaZaPayCallBack payCallBack;
+    private BelvaZaTokenInvalidCallBack tokenInvalidCallBack;
+    private BelvaZaCallBack bindCallBack;
+    /**
+     * ys4fun渠道自行处理activity回调
+     */
+    private BelvaZaActivityCallBack activityCallBack;
+
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    private Activity activity;
+    private static Context mContext;
+
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    private BelvazaApi() {
+    }
+
+    public static BelvazaApi getInstance() {
+        if (api == null) {
+            synchronized (BelvazaApi.class) {
+                if (api == null) {
+                    api = new BelvazaApi();
+                }
+            }
+        }
+        return api;
+    }
+
+    /**
+     * 当前环境
+     */
+    private static String environmentType = "";
+
+    /**
+     * 获取当前对接环境
+     *
+     * @return ENVIRONMENT_BETA 测试环境;ENVIRONMENT_RELEASE 正式环境
+     */
+    public static String getEnvironment() {
+        return environmentType;
+    }
+
+
+    private long lastPayTime;
+
+    public static String init(Context context, String environment) {
+        mContext = context.getApplicationContext();
+        environmentType = environment;
+        if (api == null) {
+            synchronized (BelvazaApi.class) {
+                if (api == null) {
+                    api = new BelvazaApi();
+                }
+            }
+        }
+        PayOrderChecker.checkEnabled = false;
+        PayManager.init(mContext);
+        BelvaZaPluginApi.init(mContext, environmentType);
+        String msg = ConfigFileUtils.loadEnvironment(context, environment);
+        BelvazaLogger.debug("自研URL", NetConfig.baseUrl);
+        SdkUtils.fetchAdvertisingIdAsync();
+        AccountRequests.healthChecking();
+        return msg;
+    }
+
+
+    /**
+     * 注销账号
+     *
+     * @param activity 当前Activity
+     */
+    public void accountLogoff(Activity activity) {
+        BelvaZaAccountLogoffFragment.launch(activity);
+    }
+
+
+    /**
+     * @param activity      绑定操作的activity
+     * @param thirdPartyEnm 绑定三个可选类型：G谷歌，F脸书，V维信
+     * @param callBack      绑定回调
+     */
+    public void bindThird(final Activity activity, String thirdPartyEnm, BelvaZaCallBack callBack) {
+        bindCallBack = callBack;
+        new ThirdPartyLogin().login(activity, thirdPartyEnm, callBack);
+    }
+
+    /**
+     * 获取Activity中onActivityResult回调
+     *
+     * @param activityCallBack 回调
+     */
+    public void setActivityCallBack(BelvaZaActivityCallBack activityCallBack) {
+        this.activityCallBack = activityCallBack;
+    }
+
+
+    public BelvaZaLoginCallBack getLoginCallBack() {
+        return loginCallBack;
+    }
+
+    public BelvaZaPayCallBack getPayCallBack() {
+        return payCallBack;
+    }
+
+    public BelvaZaTokenInvalidCallBack getTokenInvalidCallBack() {
+        return tokenInvalidCallBack;
+    }
+
+    public BelvaZaCallBack getBindCallBack() {
+        return bindCallBack;
+    }
+
+    /**
+     * 设置令牌失效时回调
+     *
+     * @param tokenInvalidCallBack
+     */
+    public void setTokenInvalidCallBack(BelvaZaTokenInvalidCallBack tokenInvalidCallBack) {
+        this.tokenInvalidCallBack = tokenInvalidCallBack;
+    }
+
+    /**
+     * Activity 的onActivityResult回调
+     *
+     * @param requestCode
+     * @param resultCode
+     * @param data
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (activityCallBack != null) {
+            activityCallBack.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * 获取用户缓存账户信息
+     */
+    public void getUserInfo(BelvaZaUserInfoCallBack callBack) {
+        AccountRequests.fetchUserInfo(callBack);
+    }
+
+    /**
+     * 打开登录界面
+     *
+     * @param loginActivity
+     * @param loginCallBack
+     */
+    public void login(final Activity loginActivity, BelvaZaLoginCallBack loginCallBack) {
+        activity = loginActivity;
+        this.loginCallBack = loginCallBack;
+        BulletinManager.getInstance().showBulletin(loginActivity, 1, new BulletinManager.BulletinCallback() {
+            @Override
+            public void onDismissed() {
+                if (!TextUtils.isEmpty(UserSession.getToken())) {
+                    BelvazaLogger.info("已有账号信息，自动登录");
+                    AccountRequests.autoLogin(loginActivity);
+                } else {
+                    Intent intent = new Intent(loginActivity, LoginActivity.class);
+                    loginActivity.startActivity(intent);
+                }
+            }
+        });
+
+    }
+
+    public void loginSuccessed(Activity activity, final BelvaZaLoginResult result) {
+        BulletinManager.getInstance().showBulletin(activity, 2, new BulletinManager.BulletinCallback() {
+            @Override
+            public void onDismissed() {
+                loginCallBack.loginSuccessed(result);
+                PayOrderChecker.checkEnabled = true;
+                PayOrderChecker.getInstance().startCheck(0L);
+            }
+        });
+
+    }
+
+    /**
+     * 注销
+     */
+    public void logout(BelvaZaCallBack belvaZaCallBack) {
+        UserSession.setTouristLogin(false);
+        UserSession.setToken("");
+        belvaZaCallBack.onSuccess(0, "");
+        PayOrderChecker.checkEnabled = false;
+        PayOrderChecker.getInstance().onBackground();
+    }
+
+    public void onResume() {
+        PayOrderChecker.getInstance().startCheck(10000L);
+    }
+
+    public void onStop() {
+        PayOrderChecker.getInstance().onBackground();
+    }
+
+    /**
+     * 提交扩展数据
+     *
+     * @param subChannel  子渠道
+     * @param uid         用户ID
+     * @param roleId      角色ID（可变）
+     * @param roleName    角色名称（可变）
+     * @param serverId    区服ID
+     * @param serverName  区服名称（可变，最新）
+     * @param extraEvent  事件类型（可变，最新）[begin:游戏开始, levelup:升级; register: 注册;]
+     * @param extraValue  扩展内容
+     * @param belvaZaCallBack
+     */
+    public void submitGameData(String subChannel, String uid, String roleId, String roleName, String serverId, String serverName, String extraEvent, String extraValue, BelvaZaCallBack belvaZaCallBack) {
+        AccountRequests.submitGameData(subChannel, uid, roleId, roleName, serverId, serverName, extraEvent, extraValue, belvaZaCallBack);
+    }
+
+    /**
+     * 支付
+     *
+     * @param activity    支付所在的Activity
+     * @param payCallBack 支付回调
+     */
+    public void pay(String cpOrder, String productId, int payMoney, String productName, String productDesc, String extraPayInfo, int productCount, String extraRoleId, String extraRoleName, String extraGameServerId, String extraGameServerName, String extaGameOtherInfo, String subChannel, String notifyUrl, String extraData, Activity activity, BelvaZaPayCallBack payCallBack) {
+        if (System.currentTimeMillis() - lastPayTime < 1000L) {
+            BelvazaLogger.info("1秒多次交易拒绝");
+            return;
+        }
+        lastPayTime = System.currentTimeMillis();
+        this.payCallBack = payCallBack;
+        PayManager.payProduct(cpOrder, productId, payMoney, productName, productDesc, extraPayInfo, productCount, extraRoleId, extraRoleName, extraGameServerId, extraGameServerName, extaGameOtherInfo, subChannel, notifyUrl, extraData, activity);
+    }
+
+    /**
+     * 根据用户划定的商品ID清单，查询商品的元数据
+     *
+     * @param activity
+     * @param productIds
+     * @param productListQueryListener
+     */
+    public void queryProductList(Activity activity, List<String> productIds, BelvaZaProductListQueryListener productListQueryListener) {
+        PayManager.queryProductList(activity, productIds, productListQueryListener);
+    }
+
+    /**
+     * 解绑第三方账号
+     * @param activity
+     * @param thirdPartyEnm
+     * @param openId
+     * @param openIdCallback
+     */
+    public void unBindThird(final Activity activity, String thirdPartyEnm, String openId, BelvaZaCallBack openIdCallback) {
+        this.bindCallBack = openIdCallback;
+        AccountRequests.unbindThirdParty(activity, thirdPartyEnm, openId, openIdCallback);
+    }
+
+    /**
+     * 提交用户反馈信息
+     *
+     * @param subChannel
+     * @param cpOrder
+     * @param description
+     * @param extendDesc
+     * @param belvaZaCallBack
+     */
+    public void submitFeedBackData(String subChannel, String cpOrder, String description, String extendDesc, BelvaZaCallBack belvaZaCallBack) {
+        AccountRequests.submitFeedback(subChannel, cpOrder, description, extendDesc, belvaZaCallBack);
+    }
+
+
+    public void share(Activity context, String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
+            // 创建一个意图对象
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            // 设置分享内容的类型
+            intent.setType("text/plain");
+            // 添加要分享的文本内容
+            intent.putExtra(Intent.EXTRA_TEXT, "");
+            // 创建选项列表器，并设置标题
+            Intent chooser = Intent.createChooser(intent, "Share Text");
+            // 启动活动以显示选项列表
+            context.startActivity(chooser);
+        } else {
+            FileInputStream inputStream = null;
+            try {
+                inputStream = new FileInputStream(filePath);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            if (bitmap != null) {
+                Uri imageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".ys4funfileprovider", new File(filePath));
+                // 创建分享的Intent
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                shareIntent.setType("image/*");
+
+                // 启动分享
+                context.startActivity(Intent.createChooser(shareIntent, "Share Image"));
+            } else {
+                Log.e("BelvazaApi", "Share failure");
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.ys.sdk;
+
+public final class R {
+    private R() {
+    }
+}
