@@ -116,9 +116,9 @@ public class BelvazaApi {
         PayManager.init(mContext);
         BelvaZaPluginApi.init(mContext, environmentType);
         String msg = ConfigFileUtils.loadEnvironment(context, environment);
-        BelvazaLogger.debug("自研URL", NetConfig.baseUrl);
+        BelvazaLogger.debug("自研URL", NetConfig.cachedString);
         SdkUtils.fetchAdvertisingIdAsync();
-        AccountRequests.healthChecking();
+        AccountRequests.checkServerHealth();
         return msg;
     }
 

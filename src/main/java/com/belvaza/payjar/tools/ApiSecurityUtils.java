@@ -2,6 +2,8 @@ package com.belvaza.payjar.tools;
 
 import android.text.TextUtils;
 
+import com.ys.sdk.utils.HashUtils;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -72,7 +74,7 @@ public class ApiSecurityUtils {
         String param = buildParamForSign(filterMap);
         String sign = "";
         if (TextUtils.isEmpty(sign) || signType.equalsIgnoreCase("MD5")) {
-            sign = Md5Hasher.hash(param + "&appSecret=" + BelvaZaPluginUtils.getAppSecret());
+            sign = HashUtils.md5(param + "&appSecret=" + BelvaZaPluginUtils.getAppSecret());
 
         }
         return sign;

@@ -95,7 +95,7 @@ public class BindPhoneModelImpl implements BindPhoneModel {
         }
 
         view.showLoading();
-        HttpRequestUtil.postNoParams(ApiEndpoints.smsSendUrl, params, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.get(ApiEndpoints.smsSendUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
                 view.showToast(msg);

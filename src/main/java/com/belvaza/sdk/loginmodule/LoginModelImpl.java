@@ -320,7 +320,7 @@ public class LoginModelImpl implements LoginPresenter {
         }
 
         view.showLoading();
-        HttpRequestUtil.postNoParams(ApiEndpoints.smsSendUrl, params, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.get(ApiEndpoints.smsSendUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
                 view.showToast(msg);
@@ -331,7 +331,7 @@ public class LoginModelImpl implements LoginPresenter {
                 BelvazaLogger.debug("getSMS", "responseBody:" + result);
                 NormalResult getSMS = GsonUtils.GsonToBean(result, NormalResult.class);
                 if (getSMS.isSuccess()) {
-                    view.onSmsCodeSent();
+                    view.showLoginPrompt();
                 } else {
                     String msg = SdkUtils.getServerResponseMessage(getSMS.getErrorCode(), getSMS.getErrorMsg());
                     view.showLoadingText(msg);
@@ -361,7 +361,7 @@ public class LoginModelImpl implements LoginPresenter {
         params.put("regionNo", regionNo);
         params.put("phone", phone);
 
-        HttpRequestUtil.postNoParams(ApiEndpoints.isPhoneExistUrl, params, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.get(ApiEndpoints.isPhoneExistUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
                 view.showToast(msg);

@@ -18,7 +18,7 @@ public interface LoginPresenter extends Presenter {
      *
      * @param geetestResult 极验验证码返回结果
      */
-    void onGeetestVerifySuccess(GeetestVerifySuccessBean geetestResult);
+    void loginWithGeetest(GeetestVerifySuccessBean geetestResult);
 
     /**
      * 登录成功或注册

@@ -46,7 +46,7 @@ public class LoginPresenter2 implements AccountModel {
 
         // Paired with hideLoading in onFinish.
         view.showLoading();
-        HttpRequestUtil.post2(ApiEndpoints.BIND_PHONE_URL, params, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post2(ApiEndpoints.bindPhoneUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onFinish() {
                 view.hideLoading();
@@ -103,7 +103,7 @@ public class LoginPresenter2 implements AccountModel {
 
         view.showLoading();
 
-        HttpRequestUtil.get(ApiEndpoints.SMS_SEND_URL, params, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.get(ApiEndpoints.smsSendUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onFinish() {
                 view.hideLoading();
@@ -142,7 +142,7 @@ public class LoginPresenter2 implements AccountModel {
         final Map<String,Object> params = new HashMap<>();
         params.put("regionNo", regionNo);
         params.put("phone", phoneNumber);
-        HttpRequestUtil.get(ApiEndpoints.IS_PHONE_EXIST_URL, params, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.get(ApiEndpoints.isPhoneExistUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onFinish() {
                 // do nothing 不需要控制全局加载框

@@ -90,7 +90,7 @@ public class PayManager {
                                     String orderSign,
 
                                     Activity activity) {
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> params = new HashMap<String, Object>();
         params.put("outOrderNo", outOrderNo);
         params.put("prodId", prodId);
         params.put("prodCount", prodCount + "");

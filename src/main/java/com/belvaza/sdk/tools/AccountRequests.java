@@ -46,7 +46,7 @@ public class AccountRequests {
         // up through success, failure and error alike.
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show(SdkUtils.getResourceString(R.string.belvazaDialogTip1));
-        HttpRequestUtil.post(ApiEndpoints.loginByTokenUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post2(ApiEndpoints.loginByTokenUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("OtherRequestUtils--loginByToken", "responseBody:" + responseBody);
@@ -54,7 +54,7 @@ public class AccountRequests {
             }
 
             @Override
-            public void onFailure(String errorMsg, IOException e) {
+            public void onFailure3(String errorMsg, IOException e) {
                 // token登录失败后跳转至普通登录
                 activity.startActivity(new Intent(activity, LoginActivity.class));
             }
@@ -86,7 +86,7 @@ public class AccountRequests {
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show(SdkUtils.getResourceString(R.string.belvazaDialogTip1));
 
-        HttpRequestUtil.post(ApiEndpoints.loginByLoginNameUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post2(ApiEndpoints.loginByLoginNameUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("OtherRequestUtils--touristLogin", "responseBody:" + responseBody);
@@ -94,7 +94,7 @@ public class AccountRequests {
             }
 
             @Override
-            public void onFailure(String errorMsg, IOException e) {
+            public void onFailure3(String errorMsg, IOException e) {
                 // 游客登录失败后跳转至普通登录
                 activity.startActivity(new Intent(activity, LoginActivity.class));
             }
@@ -136,7 +136,7 @@ public class AccountRequests {
         infoMap.put("orderNo", orderNo);
         infoMap.put("purchaseSignature", purchaseSignature);
 
-        HttpRequestUtil.post(ApiEndpoints.googlePlayNotifyUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post2(ApiEndpoints.googlePlayNotifyUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("googleVerifyProduct", "responseBody:" + responseBody);
@@ -152,7 +152,7 @@ public class AccountRequests {
 
             // Transport failures pass errorMsg straight through to verifyFailed.
             @Override
-            public void onFailure(String errorMsg, IOException e) {
+            public void onFailure3(String errorMsg, IOException e) {
                 callBack.verifyFailed(errorMsg);
             }
 
@@ -194,7 +194,7 @@ public class AccountRequests {
         infoMap.put("macAddress",macAddress);
         final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show("");
-        HttpRequestUtil.post(ApiEndpoints.thirdBindUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post2(ApiEndpoints.thirdBindUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("绑定第三方","responseBody:"+responseBody);
@@ -217,7 +217,7 @@ public class AccountRequests {
             }
 
             @Override
-            public void onFailure(String errorMsg, IOException e) {
+            public void onFailure3(String errorMsg, IOException e) {
                 BelvazaLogger.debug("绑定第三方","requestFailure:"+errorMsg);
                 // Transport failures keep errorMsg to the log and report only 999 with an empty
                 // message.
@@ -262,7 +262,7 @@ public class AccountRequests {
         infoMap.put("gameServerName",gameServerName);
         infoMap.put("gameName",gameName);
         infoMap.put("gameVipLevel",gameVipLevel);
-        HttpRequestUtil.post(ApiEndpoints.gameDataUploadUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post2(ApiEndpoints.gameDataUploadUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("submitGameData","responseBody:"+responseBody);
@@ -275,7 +275,7 @@ public class AccountRequests {
             }
 
             @Override
-            public void onFailure(String errorMsg, IOException e) {
+            public void onFailure3(String errorMsg, IOException e) {
                 callBack.onFailed(999,errorMsg);
             }
 
@@ -306,7 +306,7 @@ public class AccountRequests {
         infoMap.put("type", type);
         infoMap.put("content", content);
         infoMap.put("contactInfo", contactInfo);
-        HttpRequestUtil.post(ApiEndpoints.feedbackSubmitUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post2(ApiEndpoints.feedbackSubmitUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("submitCPFeedBackData","responseBody:"+responseBody);
@@ -319,7 +319,7 @@ public class AccountRequests {
             }
 
             @Override
-            public void onFailure(String errorMsg, IOException e) {
+            public void onFailure3(String errorMsg, IOException e) {
                 callBack.onFailed(999,errorMsg);
             }
 
@@ -405,7 +405,7 @@ public class AccountRequests {
             }
 
             @Override
-            public void onFailure(String errorMsg, IOException e) {
+            public void onFailure3(String errorMsg, IOException e) {
                 BelvazaLogger.debug("获取公告","requestFailure:"+errorMsg);
             }
 
@@ -442,7 +442,7 @@ public class AccountRequests {
             }
 
             @Override
-            public void onFailure(String errorMsg, IOException e) {
+            public void onFailure3(String errorMsg, IOException e) {
                 BelvazaLogger.debug("获取用户信息","requestFailure:"+errorMsg);
                 callBack.onFailed(errorMsg);
             }
@@ -487,7 +487,7 @@ public class AccountRequests {
         infoMap.put("macAddress",macAddress);
         final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show("");
-        HttpRequestUtil.post(ApiEndpoints.thirdBindUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post2(ApiEndpoints.thirdBindUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("绑定第三方","responseBody:"+responseBody);
@@ -505,7 +505,7 @@ public class AccountRequests {
             }
 
             @Override
-            public void onFailure(String errorMsg, IOException e) {
+            public void onFailure3(String errorMsg, IOException e) {
                 BelvazaLogger.debug("绑定第三方","requestFailure:"+errorMsg);
                 callBack.onFailed(999,"");
             }
@@ -546,7 +546,7 @@ public class AccountRequests {
             infoMap.put("openId",openId);
             final LoadingDialog dialog = new LoadingDialog(activity);
             dialog.show("");
-            HttpRequestUtil.post(ApiEndpoints.thirdUnbindUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+            HttpRequestUtil.post2(ApiEndpoints.thirdUnbindUrl, infoMap, new HttpRequestUtil.HttpCallback() {
                 @Override
                 public void onSuccess(String responseBody) {
                     BelvazaLogger.debug("解绑第三方","responseBody:"+responseBody);
@@ -564,7 +564,7 @@ public class AccountRequests {
                 }
 
                 @Override
-                public void onFailure(String errorMsg, IOException e) {
+                public void onFailure3(String errorMsg, IOException e) {
                     BelvazaLogger.debug("解绑第三方","requestFailure:"+errorMsg);
                     callBack.onFailed(999,"");
                 }
@@ -589,7 +589,7 @@ public class AccountRequests {
         Map<String, Object> infoMap = new HashMap<>();
         infoMap.put("token", UserSession.getToken());
 
-        HttpRequestUtil.post(ApiEndpoints.logoutUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post2(ApiEndpoints.logoutUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("OtherRequestUtils--logout", "responseBody:" + responseBody);
@@ -609,7 +609,7 @@ public class AccountRequests {
             }
 
             @Override
-            public void onFailure(String errorMsg, IOException e) {
+            public void onFailure3(String errorMsg, IOException e) {
                 BelvazaApi.getInstance().getLoginCallBack().loginFailed(errorMsg);
                 callBack.onFailed(999,errorMsg);
             }
@@ -656,7 +656,7 @@ public class AccountRequests {
                     }
 
                     @Override
-                    public void onFailure(String errorMsg, IOException e) {
+                    public void onFailure3(String errorMsg, IOException e) {
                         Log.e("健康检查",baseUrl+"      requestFailure:"+errorMsg);
                     }
 

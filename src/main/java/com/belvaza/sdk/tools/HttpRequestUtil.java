@@ -74,7 +74,7 @@ public class HttpRequestUtil {
      */
     private void doGet(String path, HttpCallback callback) {
 
-        Request request = new Request.Builder().url(NetConfig.BASE_URL + path).build();
+        Request request = new Request.Builder().url(NetConfig.cachedString + path).build();
 
         // Unsigned request: no appId, timestamp, nonce or signature is added.
         client.newCall(request).enqueue(new Callback() {
@@ -142,7 +142,7 @@ public class HttpRequestUtil {
      * @param callback 回调接口
      */
     public static void postNoParams(String path, HttpCallback callback) {
-        // Unsigned: path gets only BASE_URL in front and no extra parameters.
+        // Unsigned: path gets only NetConfig.cachedString in front and no extra parameters.
         getInstance().doGet(path, callback);
     }
 
@@ -151,7 +151,7 @@ public class HttpRequestUtil {
      */
     private void postJsonRequest(String path, Map<String, String> params, HttpCallback callback) {
         String json = new Gson().toJson(params);//Map转json字符串
-        Request request = buildJsonRequest(NetConfig.BASE_URL + path, json);
+        Request request = buildJsonRequest(NetConfig.cachedString + path, json);
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call arg0, IOException e) {
@@ -205,7 +205,7 @@ public class HttpRequestUtil {
         if (isGetNoParams) {
             strUrl = HttpRequestUtil.buildUrl(path, params);// 不含baseUrl
         } else {
-            strUrl = HttpRequestUtil.buildUrl(NetConfig.BASE_URL + path, params);// 含baseUrl
+            strUrl = HttpRequestUtil.buildUrl(NetConfig.cachedString + path, params);// 含baseUrl
         }
         Request request = new Request.Builder().url(strUrl).build();
 
@@ -252,7 +252,7 @@ public class HttpRequestUtil {
         formBuilder.add(ApiSecurityUtils.KEY_SIGNATURE, signature);
         FormBody formBody = formBuilder.build();
 
-        Request request = new Request.Builder().url(NetConfig.BASE_URL + path)
+        Request request = new Request.Builder().url(NetConfig.cachedString + path)
                 .post(formBody).build();
 
         client.newCall(request).enqueue(new Callback() {

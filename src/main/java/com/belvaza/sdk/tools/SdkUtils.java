@@ -19,6 +19,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.belvaza.sdk.BundleKeys;
 import com.belvaza.sdk.BelvazaApi;
 import com.belvaza.sdk.model.BelvaZaServerResponse;
+import com.ys.sdk.utils.HashUtils;
 
 import java.io.File;
 import java.net.NetworkInterface;
@@ -216,7 +217,7 @@ public class SdkUtils {
 			uniqueId = getAndroidId();
 		if (TextUtils.isEmpty(uniqueId))
 			uniqueId = getMacAddress();
-		return "guest_" + HashUtils.hash(uniqueId + System.currentTimeMillis());
+		return "guest_" + HashUtils.md5(uniqueId + System.currentTimeMillis());
 	}
 
 	private static String getImei() {

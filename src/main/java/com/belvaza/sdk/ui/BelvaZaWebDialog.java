@@ -70,8 +70,8 @@ public class BelvaZaWebDialog extends DialogFragment {
         });
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) closeButton.getLayoutParams();
         // 20 dp on the sides and top, 10 dp below the close button.
-        int margin = SdkUtils.dpToPx(b(), 20.0F);
-        int bottom = SdkUtils.dpToPx(b(), 10.0F);
+        int margin = SdkUtils.dpToPx(getActivity(), 20.0F);
+        int bottom = SdkUtils.dpToPx(getActivity(), 10.0F);
         params.setMargins(margin, margin, margin, bottom);
         closeButton.setLayoutParams(params);
         // Only the close button dismisses; back and outside touches do not.
@@ -108,8 +108,8 @@ public class BelvaZaWebDialog extends DialogFragment {
      */
     private void adjustLayout(int oritation) {
         DisplayMetrics d = new DisplayMetrics();
-        b().getWindow().getAttributes(); //获取对话框当前的参数值
-        b().getWindowManager().getDefaultDisplay().getMetrics(d);
+        getActivity().getWindow().getAttributes(); //获取对话框当前的参数值
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(d);
         BelvazaLogger.debug("Ys4FunWebDialog", "宽 " + d.widthPixels + "高 " + d.heightPixels);
         screenHeight = d.heightPixels;
         // Stays 0 for any other orientation, and setWebViewWidth then leaves the width unchanged.

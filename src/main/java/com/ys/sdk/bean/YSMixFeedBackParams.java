@@ -1,0 +1,43 @@
+package com.ys.sdk.bean;
+
+/**
+ * 反馈参数. type 1 is a bug report, 2 a suggestion.
+ */
+public class YSMixFeedBackParams {
+    private int type;
+    private String title;
+    private String content;
+    private String contactInfo;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getContactInfo() {
+        return contactInfo;
+    }
+
+    public void setContactInfo(String contactInfo) {
+        this.contactInfo = contactInfo;
+    }
+}

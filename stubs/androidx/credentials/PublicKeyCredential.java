@@ -1,0 +1,18 @@
+// Stand-in for androidx.credentials' PublicKeyCredential (sign-in service, not available here):
+// a passkey's authentication response. The sign-in stand-in never returns one.
+package androidx.credentials;
+
+import android.os.Bundle;
+
+public class PublicKeyCredential extends Credential {
+    private final String authenticationResponseJson;
+
+    public PublicKeyCredential(String authenticationResponseJson) {
+        super("androidx.credentials.TYPE_PUBLIC_KEY_CREDENTIAL", new Bundle());
+        this.authenticationResponseJson = authenticationResponseJson;
+    }
+
+    public String getAuthenticationResponseJson() {
+        return authenticationResponseJson;
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for googleid's GoogleIdTokenCredential (sign-in service, not available here): a Google
+// account's id (its e-mail), ID token, display name and picture, kept in the credential's data
+// bundle so that createFrom can read them back.
+package com.google.android.libraries.identity.googleid;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.credentials.CustomCredential;
+
+public class GoogleIdTokenCredential extends CustomCredential {
+    public static final String TYPE_GOOGLE_ID_TOKEN_CREDENTIAL =
+            "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL";
+    private static final String KEY_ID = "id";
+    private static final String KEY_ID_TOKEN = "idToken";
+    private static final String KEY_DISPLAY_NAME = "displayName";
+    private static final String KEY_PICTURE = "profilePictureUri";
+
+    public GoogleIdTokenCredential(String id, String idToken, String displayName, Uri profilePictureUri) {
+        super(TYPE_GOOGLE_ID_TOKEN_CREDENTIAL, toBundle(id, idToken, displayName, profilePictureUri));
+    }
+
+    public static GoogleIdTokenCredential createFrom(Bundle data) {
+        return new GoogleIdTokenCredential(data.getString(KEY_ID), data.getString(KEY_ID_TOKEN),
+                data.getString(KEY_DISPLAY_NAME), data.getParcelable(KEY_PICTURE, Uri.class));
+    }
+
+    public String getId() {
+        return getData().getString(KEY_ID);
+    }
+
+    public String getIdToken() {
+        return getData().getString(KEY_ID_TOKEN);
+    }
+
+    public String getDisplayName() {
+        return getData().getString(KEY_DISPLAY_NAME);
+    }
+
+    public Uri getProfilePictureUri() {
+        return getData().getParcelable(KEY_PICTURE, Uri.class);
+    }
+
+    private static Bundle toBundle(String id, String idToken, String displayName, Uri profilePictureUri) {
+        Bundle data = new Bundle();
+        data.putString(KEY_ID, id);
+        data.putString(KEY_ID_TOKEN, idToken);
+        data.putString(KEY_DISPLAY_NAME, displayName);
+        data.putParcelable(KEY_PICTURE, profilePictureUri);
+        return data;
+    }
+}
