@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Process;
 
 public final class PermissionChecker {
-    public static final int PERMISSION_DENIED_APP_OP = -2;
+    private static final int PERMISSION_DENIED_APP_OP = -2;
 
     public static int checkSelfPermission(Context context, String permission) {
         if (context.checkPermission(permission, Process.myPid(), Process.myUid())
