@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -30,11 +31,11 @@ public final class UnityHost {
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
-    /** Runs the main looper, letting background work finish, until the condition holds (10 s at most). */
+    /** Runs the main looper, its clock following real time, until the condition holds (10 s at most). */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -1,0 +1,64 @@
+package com.ys.sdk.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import com.pridevel.azurlane.MainActivity;
+import com.pridevel.azurlane.UnityHost;
+import com.pridevel.azurlane.YsSdkCallBack;
+import com.ys.sdk.bean.YSMixConfig;
+import com.ys.sdk.bean.YSMixLoginInfo;
+import com.ys.sdk.bean.YSMixOrderResult;
+import com.ys.sdk.bean.YSMixPayParams;
+import com.ys.sdk.callback.YSMixLoginCallBack;
+import com.ys.sdk.callback.YSMixOrderInfoCallBack;
+
+import localserver.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerApiTest {
+    private final String[] result = new String[1];
+
+    private void init() {
+        MainActivity main = UnityHost.launch();
+        main.Init("release");
+        UnityHost.await(YsSdkCallBack.INITED);
+    }
+
+    /** J20 (mix): of two standby servers, the one that answers becomes baseUrl and is stored. */
+    @Test
+    public void healthCheckChoosesLiveServer() {
+        init();
+        String live = "http://127.0.0.1:" + LocalServer.start() + "/mix/";
+        YSMixConfig config = YSMixConfig.getInstance();
+        config.standbyUrl = new String[]{"http://127.0.0.1:1/mix/", live};
+        config.baseUrl = config.standbyUrl[0];
+        ServerApi.checkStandbyServers();
+        UnityHost.waitUntil(() -> !ServerApi.healthChecking);
+        assertEquals(live, config.baseUrl);
+        assertEquals(live, SdkStorage.getServerUrl());
+    }
+
+    /** The mix login refuses a channel login the Belvaza server never issued. */
+    @Test
+    public void loginWithUnknownChannelSessionFails() {
+        init();
+        ServerApi.login("{\"errorCode\":0,\"data\":{\"token\":\"forged\"}}", new YSMixLoginCallBack() {
+            @Override
+            public void loginSuccessed(YSMixLoginInfo info) {
+                result[0] = "success";
+            }
+
+            @Override
+            public void loginFailed(String msg) {
+                result[0] = "failed " + msg;
+            }
+        });
+        UnityHost.waitUntil(() -> result[0] != null);
+        assertEquals(true, result[0].startsWith("failed"));
+        assertEquals("", SdkStorage.getToken());
+    }
+}
