@@ -2,7 +2,7 @@
 // locally, with no network: without a valid token the request fails (onWeiboException); a post with
 // nothing in it (empty text and no picture) or an upload without a picture is refused with an error
 // body {"error": ...}; otherwise the answer is the new status as JSON built from what was posted
-// ("created_at" first, "id", "text", and for an upload the picture's size).
+// ("created_at" first, "id", "text").
 package com.sina.weibo.sdk.openapi;
 
 import android.content.Context;
@@ -52,10 +52,6 @@ public class StatusesAPI {
             body.put("created_at", new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).format(new Date()));
             body.put("id", lastId.incrementAndGet());
             body.put("text", content == null ? "" : content);
-            if (picture != null) {
-                body.put("pic_width", picture.getWidth());
-                body.put("pic_height", picture.getHeight());
-            }
             listener.onComplete(body.toString());
         } catch (JSONException e) {
             listener.onWeiboException(new WeiboException(e.getMessage()));

@@ -1,12 +1,11 @@
 // Stand-in for the WeChat open SDK and, behind it, the WeChat app (share service, not available here).
 // sendReq plays WeChat: it takes the message, checks that it carries content (non-empty text, or an
-// image file that exists) and answers the way WeChat answers an app: it starts the app's
-// wxapi.WXEntryActivity with the result in the intent. That activity calls handleIntent, which reads
-// the result back and hands a SendMessageToWX.Resp to the activity's onResp.
+// image file that exists) and answers the way WeChat answers an app: it starts the app's (first
+// declared) wxapi.WXEntryActivity with the result in the intent. That activity calls handleIntent,
+// which reads the result back and hands a SendMessageToWX.Resp to the activity's onResp.
 // "Installed" means the WeChat package is known to the package manager.
 package com.tencent.mm.opensdk.openapi;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -71,12 +70,8 @@ public class WXAPIFactory {
                 String path = ((WXImageObject) media).imagePath;
                 ok = path != null && new File(path).isFile();
             }
-            Intent answer = new Intent().setComponent(entry)
-                    .putExtra(EXTRA_ERR_CODE, ok ? ERR_OK : ERR_SENT_FAILED);
-            if (!(context instanceof Activity)) {
-                answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(answer);
+            context.startActivity(new Intent().setComponent(entry)
+                    .putExtra(EXTRA_ERR_CODE, ok ? ERR_OK : ERR_SENT_FAILED));
             return true;
         }
 
@@ -91,25 +86,19 @@ public class WXAPIFactory {
             return true;
         }
 
-        /** The app's <package>.wxapi.WXEntryActivity, else the first declared *.wxapi.WXEntryActivity. */
+        /** The first *.wxapi.WXEntryActivity the app declares. */
         private ComponentName entryActivity() {
             String pkg = context.getPackageName();
             try {
-                ActivityInfo[] activities = context.getPackageManager()
-                        .getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities;
-                String found = null;
-                for (ActivityInfo a : activities == null ? new ActivityInfo[0] : activities) {
-                    if (a.name.equals(pkg + ENTRY_ACTIVITY)) {
+                for (ActivityInfo a : context.getPackageManager().getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities) {
+                    if (a.name.endsWith(ENTRY_ACTIVITY)) {
                         return new ComponentName(pkg, a.name);
                     }
-                    if (found == null && a.name.endsWith(ENTRY_ACTIVITY)) {
-                        found = a.name;
-                    }
                 }
-                return found == null ? null : new ComponentName(pkg, found);
             } catch (PackageManager.NameNotFoundException e) {
-                return null;
+                // not reachable: the app's own package
             }
+            return null;
         }
     }
 }
