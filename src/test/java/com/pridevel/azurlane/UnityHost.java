@@ -3,9 +3,14 @@ package com.pridevel.azurlane;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
+import com.belvaza.sdk.ui.LoginActivity;
+import com.belvaza.sdk.tools.UserSession;
 import com.unity3d.player.UnityPlayer;
 
 import java.time.Duration;
@@ -14,6 +19,8 @@ import java.util.function.BooleanSupplier;
 import localserver.LocalServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /** The host's part for tests: the server stand-in, the launch, and waiting for what Unity receives. */
 public final class UnityHost {
@@ -31,11 +38,36 @@ public final class UnityHost {
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
-    /** Runs the main looper, its clock following real time, until the condition holds (10 s at most). */
+    /**
+     * Launches, calls Init("release") and Login(), and logs in on the login screen with an account
+     * the server holds (LocalServer.addAccount) as a user does; returns once Unity got LoginSuccess.
+     */
+    public static MainActivity loggedIn(String name, String password) {
+        MainActivity main = launch();
+        main.Init("release");
+        await(YsSdkCallBack.INITED);
+        UserSession.setToken(""); // no session left by an earlier test in this JVM, as after a fresh install
+        main.Login();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(com.belvaza.sdk.R.id.etAccount)).setText(name);
+        ((EditText) login.findViewById(com.belvaza.sdk.R.id.etAccountPwd)).setText(password);
+        View button = login.findViewById(com.belvaza.sdk.R.id.btnAccountLogin);
+        waitUntil(button::isEnabled);
+        button.performClick();
+        await(YsSdkCallBack.LoginSuccess);
+        return main;
+    }
+
+    /**
+     * Runs the main looper until the condition holds (10 s at most); its clock moves 100 ms per
+     * 20 ms waited, so delayed work (input checks, popups that close by themselves) comes due.
+     */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -67,5 +99,25 @@ public final class UnityHost {
     public static String await(String method) {
         waitUntil(() -> last(method) != null);
         return last(method);
+    }
+
+    /** Forgets what Unity received so far, so that await waits for a new message. */
+    public static void clearMessages() {
+        synchronized (UnityPlayer.messages) {
+            UnityPlayer.messages.clear();
+        }
+    }
+
+    /** Waits for the next activity the app starts and brings it up as Android does. */
+    public static Activity next() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitUntil(() -> app.peekNextStartedActivity() != null);
+        Intent intent = app.getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }
