@@ -1,7 +1,7 @@
 package com.pridevel.azurlane;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,10 +9,22 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.belvaza.sdk.tools.UserSession;
+import com.jalronix.administrator.gat_belvaza_imp.BelvaZaAnalysis;
+import com.jalronix.administrator.gat_belvaza_imp.BelvaZaPay;
+import com.jalronix.administrator.gat_belvaza_imp.BelvaZaShare;
+import com.jalronix.administrator.gat_belvaza_imp.BelvaZaUser;
 import com.ys.sdk.YSMixSDK;
+import com.ys.sdk.plugin.YSMixAnalytics;
+import com.ys.sdk.plugin.YSMixPay;
+import com.ys.sdk.plugin.YSMixShare;
+import com.ys.sdk.plugin.YSMixUser;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import localserver.LocalServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,18 +36,60 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** J2 (mix part): Init answers with the mix config and fetches the adjust map. */
+    /** J2: Init loads the channel plugins and answers with the mix and channel config; it fetches the adjust map. */
     @Test
     public void initSendsConfigAndFetchesAdjustMap() throws Exception {
         MainActivity main = UnityHost.launch();
+        LocalServer.setAdjustToken("purchase", "tok1");
         main.Init("release");
-        JSONObject mix = new JSONObject(UnityHost.await(YsSdkCallBack.INITED))
-                .getJSONObject("debugInfo").getJSONObject("mixSdkInfo");
+        JSONObject info = new JSONObject(UnityHost.await(YsSdkCallBack.INITED)).getJSONObject("debugInfo");
+        JSONObject mix = info.getJSONObject("mixSdkInfo");
         assertEquals("10001", mix.getString("appId"));
         assertEquals("http://127.0.0.1:18765/mix/", mix.getString("baseUrl"));
         assertEquals("1", mix.getString("channelId"));
-        UnityHost.waitUntil(() -> YSMixSDK.getInstance().getAdjustMap() != null);
-        assertNotNull(YSMixSDK.getInstance().getAdjustMap().get("purchase"));
+        JSONObject channel = info.getJSONObject("sdkInfo");
+        assertEquals("20001", channel.getString("appId"));
+        assertEquals("http://127.0.0.1:18765/belvaza/", channel.getString("baseUrl"));
+        assertTrue(YSMixUser.getInstance().getUserPlugin() instanceof BelvaZaUser);
+        assertTrue(plugin(YSMixPay.getInstance(), "payPlugin") instanceof BelvaZaPay);
+        assertTrue(plugin(YSMixShare.getInstance(), "sharePlugin") instanceof BelvaZaShare);
+        assertTrue(plugin(YSMixAnalytics.getInstance(), "analyticsPlugin") instanceof BelvaZaAnalysis);
+        UnityHost.waitUntil(() -> YSMixSDK.getInstance().getAdjustMap() != null
+                && "tok1".equals(YSMixSDK.getInstance().getAdjustMap().get("purchase")));
+    }
+
+    private static Object plugin(Object holder, String field) throws Exception {
+        Field f = holder.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(holder);
+    }
+
+    /** J10: Logout ends the session on both sides, so a later Pay asks Unity to log in again. */
+    @Test
+    public void logoutClearsSessionSoPayAsksReLogin() {
+        LocalServer.addAccount("player1", "secret1", null, null);
+        MainActivity main = UnityHost.loggedIn("player1", "secret1");
+        main.Logout();
+        UnityHost.await(YsSdkCallBack.LogoutSuccess);
+        assertEquals("", UserSession.getToken());
+        main.Pay("{\"productId\":\"gem1\",\"productName\":\"Gem\",\"productDesc\":\"Gem\",\"totalFee\":\"100\","
+                + "\"ratio\":\"1\",\"prodCount\":\"1\",\"coinNum\":\"1\",\"serverId\":\"s1\",\"serverName\":\"S1\","
+                + "\"serverCode\":\"s1\",\"roleId\":\"r1\",\"roleName\":\"R\",\"roleLevel\":\"1\",\"payNotifyUrl\":\"\","
+                + "\"vip\":\"0\",\"orderID\":\"cp1\",\"extension\":\"\",\"orderSign\":\"\"}");
+        UnityHost.await(YsSdkCallBack.ReLogin);
+        assertTrue(LocalServer.orders().isEmpty());
+    }
+
+    /** J19: a Belvaza reply with code 50011 (session timed out) clears the token and asks Unity to log in again. */
+    @Test
+    public void expiredSessionAsksReLogin() {
+        LocalServer.addAccount("player2", "secret2", null, null);
+        UnityHost.loggedIn("player2", "secret2");
+        UnityHost.await(YsSdkCallBack.GetUserInfoSuccess);
+        LocalServer.expireTokens();
+        YsSdkCenter.GetUserInfo();
+        UnityHost.await(YsSdkCallBack.ReLogin);
+        assertEquals("", UserSession.getToken());
     }
 
     /** J15: the data URI of a launch or a new intent goes to Unity; none gives "". */

@@ -1,5 +1,7 @@
 package com.pridevel.azurlane;
 
+import localserver.LocalServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,8 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 public class StartExample {
     @Test
     public void start() {
-        MainActivity main = UnityHost.launch();
-        main.Init("release");
-        UnityHost.await(YsSdkCallBack.INITED);
+        // An account the server stand-in holds; Init, Login and the login screen as a player uses them.
+        LocalServer.addAccount("player1", "secret1", null, null);
+        UnityHost.loggedIn("player1", "secret1");
+        UnityHost.await(YsSdkCallBack.GetUserInfoSuccess);
     }
 }

@@ -1,6 +1,7 @@
 package com.belvaza.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    /** J3: account and password the server knows end in LoginSuccess and GetUserInfoSuccess. */
+    /**
+     * J3: a wrong password shows the server's message and logs nobody in; the account and password
+     * the server knows end in LoginSuccess and GetUserInfoSuccess.
+     */
     @Test
     public void accountLoginReachesUnity() throws Exception {
         MainActivity main = UnityHost.launch();
@@ -37,11 +41,18 @@ public class LoginActivityTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.etAccount)).setText("player1");
-        ((EditText) login.findViewById(R.id.etAccountPwd)).setText("secret1");
+        ((EditText) login.findViewById(R.id.etAccountPwd)).setText("wrong");
         UnityHost.waitUntil(() -> login.findViewById(R.id.btnAccountLogin).isEnabled());
+        login.findViewById(R.id.btnAccountLogin).performClick();
+        // the text shown for the server's code 51004
+        UnityHost.waitUntil(() -> "用戶名或密碼錯誤".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(UnityHost.last(YsSdkCallBack.LoginSuccess));
+
+        ((EditText) login.findViewById(R.id.etAccountPwd)).setText("secret1");
         login.findViewById(R.id.btnAccountLogin).performClick();
         JSONObject success = new JSONObject(UnityHost.await(YsSdkCallBack.LoginSuccess));
         assertEquals("0", success.getString("sessionId"));
+        assertFalse(success.getString("uid").isEmpty() || success.getString("token").isEmpty());
         UnityHost.await(YsSdkCallBack.GetUserInfoSuccess);
     }
 }
