@@ -4,9 +4,8 @@
 //   startCustomFlow()   -> listener.onButtonClick() (the app sets the api1 JSON, calls getGeetest)
 //   getGeetest()        -> later, on the main thread, listener.onDialogResult(result), where result
 //                          is {"geetest_challenge": <api1 challenge>, "geetest_validate": <MD5 hex of
-//                          the challenge>, "geetest_seccode": <validate>_jordan (no '|': the app
-//                          puts it unescaped in a query string, which the local server refuses)};
-//                          with no challenge in the api1 JSON, listener.onFailed instead
+//                          the challenge>, "geetest_seccode": <validate>}; with no
+//                          challenge in the api1 JSON, listener.onFailed instead
 //   showSuccessDialog() -> listener.onSuccess(result)
 //   showFailedDialog()  -> listener.onFailed(GT3ErrorBean)
 // destory() ends the run; a result still due is then dropped.
@@ -57,7 +56,7 @@ public class GT3GeetestUtils {
                 try {
                     result = new JSONObject().put("geetest_challenge", challenge)
                             .put("geetest_validate", validate)
-                            .put("geetest_seccode", validate + "_jordan").toString();
+                            .put("geetest_seccode", validate).toString();
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }
