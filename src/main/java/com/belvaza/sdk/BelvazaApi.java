@@ -119,6 +119,7 @@ public class BelvazaApi {
         BelvazaLogger.debug("自研URL", NetConfig.cachedString);
         SdkUtils.fetchAdvertisingIdAsync();
         AccountRequests.checkServerHealth();
+        AccountRequests.fetchBulletin();
         return msg;
     }
 
