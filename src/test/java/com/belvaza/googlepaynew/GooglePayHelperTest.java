@@ -97,6 +97,7 @@ public class GooglePayHelperTest {
         MainActivity main = UnityHost.loggedIn("buyer1", "secret1");
         stock();
 
+        Thread.sleep(1000); // BelvazaApi drops a pay within 1 s of one an earlier test made
         main.Pay(payJson("cp-1", "3000"));
         JSONObject failed = new JSONObject(UnityHost.await(YsSdkCallBack.PayFailed));
         Map<String, String> mix = lastOrder("mix");
@@ -155,6 +156,7 @@ public class GooglePayHelperTest {
         MainActivity main = UnityHost.loggedIn("buyer3", "secret1");
         stock();
         int before = LocalServer.orders().size();
+        Thread.sleep(1000); // BelvazaApi drops a pay within 1 s of one an earlier test made
         BillingClient.setAnswerPaid(true);
         try {
             main.Pay(payJson("cp-6", "3000"));
