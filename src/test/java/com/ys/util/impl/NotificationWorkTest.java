@@ -29,7 +29,7 @@ public class NotificationWorkTest {
                 .putString("title", "Energy full")
                 .putString("content", "Come back and play")
                 .putInt("id", 7)
-                .putString("iconName", "tools_notification_icon")
+                .putString("iconName", "ys_icon_notification")
                 .build();
 
         ListenableWorker.Result result = new NotificationWork(context, new WorkerParameters(input)).doWork();
@@ -39,7 +39,7 @@ public class NotificationWorkTest {
         Notification posted = shadowOf(manager).getNotification(7);
         assertEquals("Energy full", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Come back and play", posted.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(R.drawable.tools_notification_icon, posted.getSmallIcon().getResId());
+        assertEquals(R.drawable.ys_icon_notification, posted.getSmallIcon().getResId());
         assertEquals(context.getString(R.string.notification_channel_name),
                 manager.getNotificationChannel(posted.getChannelId()).getName().toString());
     }
