@@ -82,7 +82,7 @@ public class CredentialManager {
     private static String idToken(String audience) {
         long now = System.currentTimeMillis() / 1000;
         Map<String, Object> payload = new LinkedHashMap<>();
-        payload.put("iss", "https://accounts.google.com");
+        payload.put("iss", "local-sign-in");
         payload.put("aud", audience);
         payload.put("sub", googleAccountId);
         payload.put("email", googleAccountId);
