@@ -54,12 +54,6 @@ public class GooglePayHelperTest {
         return found;
     }
 
-    private static void clearMessages() {
-        synchronized (UnityPlayer.messages) {
-            UnityPlayer.messages.clear();
-        }
-    }
-
     /** J9: Query lists the known products; an unknown-only list gives ""; bad JSON sends nothing. */
     @Test
     public void queryListsKnownProducts() throws Exception {
@@ -79,11 +73,11 @@ public class GooglePayHelperTest {
         assertEquals("60 Gems", first.getString("name"));
         assertEquals("gem_300", items.getJSONObject(1).getString("id"));
 
-        clearMessages();
+        UnityHost.clearMessages();
         main.Query("[\"gem_none\"]");
         assertEquals("", UnityHost.await(YsSdkCallBack.OnQuery));
 
-        clearMessages();
+        UnityHost.clearMessages();
         main.Query("gem_60");
         main.Query("[\"gem_60\"]");
         UnityHost.await(YsSdkCallBack.OnQuery);

@@ -30,9 +30,7 @@ public final class UnityHost {
     /** Starts the server stand-in and launches the app as Android does; returns the MainActivity it opens. */
     public static MainActivity launch() {
         LocalServer.start();
-        synchronized (UnityPlayer.messages) {
-            UnityPlayer.messages.clear();
-        }
+        clearMessages();
         PrePermissionActivity pre = Robolectric.buildActivity(PrePermissionActivity.class).setup().get();
         Intent next = shadowOf(pre).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();

@@ -19,7 +19,6 @@ import com.facebook.login.LoginManager;
 import com.pridevel.azurlane.MainActivity;
 import com.pridevel.azurlane.UnityHost;
 import com.pridevel.azurlane.YsSdkCallBack;
-import com.unity3d.player.UnityPlayer;
 
 import localserver.LocalServer;
 
@@ -108,9 +107,7 @@ public class BindTest {
         screen.findViewById(R.id.btnBind).performClick();
         UnityHost.waitUntil(() -> UnityHost.last(YsSdkCallBack.UnBindSuccess).contains("phone"));
 
-        synchronized (UnityPlayer.messages) {
-            UnityPlayer.messages.clear();
-        }
+        UnityHost.clearMessages();
         main.Login();
         JSONObject info = new JSONObject(UnityHost.await(YsSdkCallBack.GetUserInfoSuccess));
         assertEquals("", info.getString("googleId"));

@@ -15,7 +15,6 @@ import com.pridevel.azurlane.MainActivity;
 import com.pridevel.azurlane.UnityHost;
 import com.pridevel.azurlane.share.weibo.AccessTokenKeeper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,9 +111,7 @@ public class ShareProxyTest {
     /** The latest payload for that method; clears the messages so the next answer is told apart. */
     private static String take(String method) {
         String payload = UnityHost.last(method);
-        synchronized (UnityPlayer.messages) {
-            UnityPlayer.messages.clear();
-        }
+        UnityHost.clearMessages();
         return payload;
     }
 }
