@@ -303,7 +303,7 @@ public class LoginModelImpl implements LoginPresenter {
 
     /**
      * Requests an SMS code; codeType is sent as operType and success is reported through
-     * onSmsCodeSent.
+     * showLoginPrompt.
      */
     @Override
     public void loginByPasswordWithGeetest(String regionNo, String phone, String codeType, GeetestVerifySuccessBean geetestVerifySuccessBean) {

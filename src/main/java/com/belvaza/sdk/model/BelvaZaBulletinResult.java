@@ -6,14 +6,9 @@ package com.belvaza.sdk.model;
 public class BelvaZaBulletinResult {
 
     private String errorCode;
-    private String errorMsg;
     private BelvaZaBulletin data;
 
     public BelvaZaBulletin getData() { return data; }
-
-    public String getErrorCode() { return errorCode; }
-
-    public String getErrorMsg() { return errorMsg; }
 
     public boolean isSuccess() { return "0".equals(errorCode); }
 

@@ -36,8 +36,4 @@ public class YSMixFeedBackParams {
     public String getContactInfo() {
         return contactInfo;
     }
-
-    public void setContactInfo(String contactInfo) {
-        this.contactInfo = contactInfo;
-    }
 }
