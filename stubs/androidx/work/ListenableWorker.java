@@ -29,10 +29,6 @@ public abstract class ListenableWorker {
             return new Success();
         }
 
-        public static Result failure() {
-            return new Failure();
-        }
-
         @Override
         public boolean equals(Object o) {
             return o != null && o.getClass() == getClass();
@@ -44,9 +40,6 @@ public abstract class ListenableWorker {
         }
 
         public static final class Success extends Result {
-        }
-
-        public static final class Failure extends Result {
         }
     }
 }

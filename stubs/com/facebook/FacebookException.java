@@ -1,9 +1,6 @@
-// Stand-in for the Facebook SDK's FacebookException (sign-in service, not available here).
+// Stand-in for the Facebook SDK's FacebookException (sign-in service, not available here): the
+// type of the login callback's onError argument.
 package com.facebook;
 
 public class FacebookException extends RuntimeException {
-
-    public FacebookException(String message) {
-        super(message);
-    }
 }

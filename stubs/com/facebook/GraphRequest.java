@@ -1,9 +1,8 @@
 // Stand-in for the Facebook SDK's GraphRequest (sign-in service, not available here). A "me"
-// request answers the profile of the local account in com.facebook.login.LoginManager, as the
-// Graph API would: the fields named in the "fields" parameter that the account has (id, name,
-// email, and picture as {"data":{"url":...}} when a picture url is set), or id and name when none
-// are named. A token that is not the current one, or is expired, gets null and an error. The
-// answer reaches the callback on the main thread.
+// request answers the profile of the local account (id from com.facebook.login.LoginManager,
+// name and email below), as the Graph API would: those of id, name and email named in the
+// "fields" parameter. A token that is not the current one, or is expired, gets null. The answer
+// reaches the callback on the main thread.
 package com.facebook;
 
 import android.os.Bundle;
@@ -19,9 +18,12 @@ import java.util.Arrays;
 import java.util.List;
 
 public class GraphRequest {
+    private static final String USER_NAME = "Local Player";
+    private static final String USER_EMAIL = "player@local.test";
+
     private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
-    private Bundle parameters = new Bundle();
+    private Bundle parameters;
 
     public interface GraphJSONObjectCallback {
         void onCompleted(JSONObject object, GraphResponse response);
@@ -43,18 +45,15 @@ public class GraphRequest {
     public void executeAsync() {
         AccessToken current = AccessToken.getCurrentAccessToken();
         final JSONObject me;
-        final GraphResponse response;
         if (accessToken == null || current == null || !accessToken.token.equals(current.token) || accessToken.isExpired()) {
             me = null;
-            response = new GraphResponse(null, "Error validating access token");
         } else {
-            me = profile(parameters.getString("fields", "id,name"));
-            response = new GraphResponse(me, null);
+            me = profile(parameters.getString("fields"));
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onCompleted(me, response);
+                callback.onCompleted(me, new GraphResponse());
             }
         });
     }
@@ -66,14 +65,11 @@ public class GraphRequest {
             if (wanted.contains("id")) {
                 me.put("id", LoginManager.userId);
             }
-            if (wanted.contains("name") && LoginManager.userName != null) {
-                me.put("name", LoginManager.userName);
+            if (wanted.contains("name")) {
+                me.put("name", USER_NAME);
             }
-            if (wanted.contains("email") && LoginManager.userEmail != null) {
-                me.put("email", LoginManager.userEmail);
-            }
-            if (wanted.contains("picture") && LoginManager.userPictureUrl != null) {
-                me.put("picture", new JSONObject().put("data", new JSONObject().put("url", LoginManager.userPictureUrl)));
+            if (wanted.contains("email")) {
+                me.put("email", USER_EMAIL);
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -1,8 +1,10 @@
 // Stand-in for androidx.core's FileProvider (the AAR is not on the build's class path): a real
-// ContentProvider. Its roots come from the <paths> xml named by the provider's meta-data
+// ContentProvider. Its shared folders come from the <paths> xml named by the provider's meta-data
 // "android.support.FILE_PROVIDER_PATHS" (files-path, cache-path, external-path,
-// external-files-path, external-cache-path, root-path; attributes name and path). A file under
-// a root maps to content://<authority>/<name>/<path relative to the root>, and back.
+// external-files-path, external-cache-path; attributes name and path). A file maps to
+// content://<authority>/<name>/<path inside the innermost shared folder holding it>, and back; a
+// receiving app reads its name, size, type and content. Files cannot be added, changed or
+// deleted through it.
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -24,16 +26,12 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class FileProvider extends ContentProvider {
     private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
-    private static final String[] COLUMNS = {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
-    /** Roots (name to canonical directory) of each authority, read once. */
-    private static final Map<String, Map<String, File>> ROOTS = new HashMap<>();
 
     private String authority;
 
@@ -45,59 +43,41 @@ public class FileProvider extends ContentProvider {
     @Override
     public void attachInfo(Context context, ProviderInfo info) {
         super.attachInfo(context, info);
-        authority = info.authority.split(";")[0];
+        authority = info.authority;
     }
 
     public static Uri getUriForFile(Context context, String authority, File file) {
         String path = canonical(file).getPath();
-        String bestName = null;
-        String bestRoot = null;
+        String name = null;
+        String rootPath = "";
         for (Map.Entry<String, File> root : getRoots(context, authority).entrySet()) {
-            String rootPath = root.getValue().getPath();
-            if (contains(rootPath, path) && (bestRoot == null || rootPath.length() > bestRoot.length())) {
-                bestName = root.getKey();
-                bestRoot = rootPath;
+            String candidate = root.getValue().getPath();
+            if (contains(candidate, path) && candidate.length() > rootPath.length()) {
+                name = root.getKey();
+                rootPath = candidate;
             }
         }
-        if (bestRoot == null) {
-            throw new IllegalArgumentException("Failed to find configured root that contains " + path);
+        if (name == null) {
+            throw new IllegalArgumentException(path + " is in none of the shared folders");
         }
-        String relative = path.substring(Math.min(path.length(), bestRoot.endsWith("/") ? bestRoot.length() : bestRoot.length() + 1));
+        String relative = path.substring(Math.min(path.length(), rootPath.length() + 1));
         return new Uri.Builder().scheme("content").authority(authority)
-                .encodedPath(Uri.encode(bestName) + '/' + Uri.encode(relative, "/")).build();
+                .encodedPath(Uri.encode(name) + '/' + Uri.encode(relative, "/")).build();
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         File file = getFileForUri(uri);
-        String[] columns = projection != null ? projection : COLUMNS;
-        List<String> names = new ArrayList<>();
-        List<Object> values = new ArrayList<>();
-        for (String column : columns) {
-            if (OpenableColumns.DISPLAY_NAME.equals(column)) {
-                names.add(column);
-                values.add(file.getName());
-            } else if (OpenableColumns.SIZE.equals(column)) {
-                names.add(column);
-                values.add(file.length());
-            }
-        }
-        MatrixCursor cursor = new MatrixCursor(names.toArray(new String[0]), 1);
-        cursor.addRow(values);
+        MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}, 1);
+        cursor.addRow(new Object[]{file.getName(), file.length()});
         return cursor;
     }
 
     @Override
     public String getType(Uri uri) {
-        File file = getFileForUri(uri);
-        int dot = file.getName().lastIndexOf('.');
-        if (dot >= 0) {
-            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(dot + 1));
-            if (mime != null) {
-                return mime;
-            }
-        }
-        return "application/octet-stream";
+        String name = getFileForUri(uri).getName();
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1));
+        return mime != null ? mime : "application/octet-stream";
     }
 
     @Override
@@ -107,87 +87,72 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException("No external inserts");
+        throw new UnsupportedOperationException("Files cannot be added through this provider");
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("No external updates");
+        throw new UnsupportedOperationException("Files cannot be changed through this provider");
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return getFileForUri(uri).delete() ? 1 : 0;
+        throw new UnsupportedOperationException("Files cannot be deleted through this provider");
     }
 
     private File getFileForUri(Uri uri) {
-        String path = uri.getEncodedPath();
-        int split = path.indexOf('/', 1);
-        String name = Uri.decode(path.substring(1, split < 0 ? path.length() : split));
-        String relative = split < 0 ? "" : Uri.decode(path.substring(split + 1));
-        File root = getRoots(getContext(), authority).get(name);
+        List<String> segments = uri.getPathSegments();
+        File root = segments.isEmpty() ? null : getRoots(getContext(), authority).get(segments.get(0));
         if (root == null) {
-            throw new IllegalArgumentException("Unable to find configured root for " + uri);
+            throw new IllegalArgumentException(uri + " names no shared folder");
         }
-        File file = canonical(new File(root, relative));
+        File file = canonical(new File(root, String.join("/", segments.subList(1, segments.size()))));
         if (!contains(root.getPath(), file.getPath())) {
-            throw new SecurityException("Resolved path jumped beyond configured root");
+            throw new SecurityException(uri + " leads outside its shared folder");
         }
         return file;
     }
 
     private static boolean contains(String rootPath, String path) {
-        return path.equals(rootPath) || path.startsWith(rootPath.endsWith("/") ? rootPath : rootPath + "/");
+        return path.equals(rootPath) || path.startsWith(rootPath + "/");
     }
 
     private static File canonical(File file) {
         try {
             return file.getCanonicalFile();
         } catch (IOException e) {
-            throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
+            throw new IllegalArgumentException("Cannot resolve " + file, e);
         }
     }
 
-    private static synchronized Map<String, File> getRoots(Context context, String authority) {
-        Map<String, File> roots = ROOTS.get(authority);
-        if (roots != null) {
-            return roots;
-        }
+    /** The shared folders (name to canonical folder) listed in the provider's paths xml. */
+    private static Map<String, File> getRoots(Context context, String authority) {
         PackageManager pm = context.getPackageManager();
         ProviderInfo info = pm.resolveContentProvider(authority, PackageManager.GET_META_DATA);
-        if (info == null) {
-            throw new IllegalArgumentException("Couldn't find meta-data for provider with authority " + authority);
-        }
-        XmlResourceParser in = info.loadXmlMetaData(pm, META_DATA_FILE_PROVIDER_PATHS);
+        XmlResourceParser in = info == null ? null : info.loadXmlMetaData(pm, META_DATA_FILE_PROVIDER_PATHS);
         if (in == null) {
-            throw new IllegalArgumentException("Missing " + META_DATA_FILE_PROVIDER_PATHS + " meta-data");
+            throw new IllegalArgumentException("No provider with a paths xml for " + authority);
         }
-        roots = new HashMap<>();
+        Map<String, File> roots = new HashMap<>();
         try {
             int type;
             while ((type = in.next()) != XmlPullParser.END_DOCUMENT) {
-                if (type != XmlPullParser.START_TAG) {
-                    continue;
-                }
-                File base = baseDir(context, in.getName());
+                File base = type == XmlPullParser.START_TAG ? baseDir(context, in.getName()) : null;
                 if (base != null) {
                     String path = in.getAttributeValue(null, "path");
                     roots.put(in.getAttributeValue(null, "name"), canonical(path == null ? base : new File(base, path)));
                 }
             }
         } catch (Exception e) {
-            throw new IllegalArgumentException("Failed to parse " + META_DATA_FILE_PROVIDER_PATHS + " meta-data", e);
+            throw new IllegalArgumentException("Cannot read the paths xml for " + authority, e);
         } finally {
             in.close();
         }
-        ROOTS.put(authority, roots);
         return roots;
     }
 
     private static File baseDir(Context context, String tag) {
         switch (tag) {
-            case "root-path":
-                return new File("/");
             case "files-path":
                 return context.getFilesDir();
             case "cache-path":

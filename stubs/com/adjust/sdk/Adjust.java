@@ -1,20 +1,16 @@
 // Stand-in for the Adjust SDK's Adjust (ad service, not available here): nothing is sent
 // anywhere. It keeps and prints ("adjust: ...") what it is given: the config from onCreate
 // (Adjust.config), whether an activity is resumed (Adjust.resumed), and every tracked event
-// (Adjust.trackedEvents). As Adjust does, an event is dropped when Adjust was not started, or
-// when its order id was tracked before.
+// (Adjust.trackedEvents). As Adjust does, an event is dropped when Adjust was not started.
 package com.adjust.sdk;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public class Adjust {
     public static AdjustConfig config;
     public static boolean resumed;
     public static final List<AdjustEvent> trackedEvents = new ArrayList<>();
-    private static final Set<String> orderIds = new HashSet<>();
 
     public static synchronized void onCreate(AdjustConfig adjustConfig) {
         config = adjustConfig;
@@ -32,8 +28,6 @@ public class Adjust {
     public static synchronized void trackEvent(AdjustEvent event) {
         if (config == null) {
             System.out.println("adjust: not started, event dropped: " + event);
-        } else if (event.orderId != null && !orderIds.add(event.orderId)) {
-            System.out.println("adjust: order id tracked before, event dropped: " + event);
         } else {
             trackedEvents.add(event);
             System.out.println("adjust: event " + event);

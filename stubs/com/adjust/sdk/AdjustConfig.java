@@ -8,7 +8,6 @@ public class AdjustConfig {
     public final Context context;
     public final String appToken;
     public final String environment;
-    public OnDeeplinkResponseListener onDeeplinkResponseListener;
 
     public AdjustConfig(Context context, String appToken, String environment) {
         this.context = context;
@@ -17,7 +16,6 @@ public class AdjustConfig {
     }
 
     public void setOnDeeplinkResponseListener(OnDeeplinkResponseListener onDeeplinkResponseListener) {
-        this.onDeeplinkResponseListener = onDeeplinkResponseListener;
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's LoginManager (sign-in service, not available here). No login
-// screen opens: logInWithReadPermissions signs in the one local account below, makes a new
+// screen opens: logInWithReadPermissions signs in the one local account (userId below), makes a new
 // AccessToken for it (random token string, valid for 60 days) the current one, and hands it as
 // a LoginResult to the callback registered last, on the main thread. GraphRequest answers that
 // account's profile. logOut clears the current token.
@@ -21,11 +21,8 @@ import java.util.Date;
 import java.util.UUID;
 
 public class LoginManager {
-    /** The local Facebook account. */
+    /** The local Facebook account's id (its name and email are in com.facebook.GraphRequest). */
     public static String userId = "100000000000001";
-    public static String userName = "Local Player";
-    public static String userEmail = "player@local.test";
-    public static String userPictureUrl = null;
 
     /** Test switch: the next login is cancelled by the user. */
     public static volatile boolean cancelNextLogin;

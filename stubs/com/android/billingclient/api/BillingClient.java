@@ -14,6 +14,7 @@ import android.util.Base64;
 
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -27,8 +28,6 @@ public class BillingClient {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
         public static final int ITEM_UNAVAILABLE = 4;
-        public static final int ERROR = 6;
-        public static final int ITEM_ALREADY_OWNED = 7;
         public static final int ITEM_NOT_OWNED = 8;
     }
 
@@ -40,6 +39,7 @@ public class BillingClient {
     /** Purchases delivered and not yet consumed, by purchase token. */
     private static final Map<String, Purchase> owned = new LinkedHashMap<>();
     private static volatile boolean answerPaid;
+    private static int orderCount;
 
     public static synchronized void addProductDetails(String productId, String name, String description,
                                                       String formattedPrice, long priceAmountMicros, String currencyCode) {
@@ -104,20 +104,14 @@ public class BillingClient {
             if (!catalogue.containsKey(productId)) {
                 return new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE, "unknown product " + productId);
             }
-            if (ownedProduct(productId)) {
-                code = BillingResponseCode.ITEM_ALREADY_OWNED;
-            } else if (!answerPaid) {
+            if (!answerPaid) {
                 code = BillingResponseCode.USER_CANCELED;
             } else {
                 Purchase purchase = newPurchase(activity.getPackageName(), productId);
-                if (purchase == null) {
-                    code = BillingResponseCode.ERROR;
-                } else {
-                    owned.put(purchase.getPurchaseToken(), purchase);
-                    purchases = new ArrayList<>();
-                    purchases.add(purchase);
-                    code = BillingResponseCode.OK;
-                }
+                owned.put(purchase.getPurchaseToken(), purchase);
+                purchases = new ArrayList<>();
+                purchases.add(purchase);
+                code = BillingResponseCode.OK;
             }
         }
         final BillingResult result = new BillingResult(code, "");
@@ -143,18 +137,14 @@ public class BillingClient {
         handler.post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), purchases));
     }
 
-    private static boolean ownedProduct(String productId) {
-        for (Purchase purchase : owned.values()) {
-            if (purchase.getProducts().contains(productId)) return true;
-        }
-        return false;
-    }
-
-    /** The signature is the Base64 SHA-256 digest of the purchase JSON. */
+    /**
+     * Order ids run "order-1", "order-2", ...; the signature is the Base64 SHA-256 digest of the
+     * purchase JSON.
+     */
     private static Purchase newPurchase(String packageName, String productId) {
         try {
             JSONObject json = new JSONObject();
-            json.put("orderId", "GPA." + UUID.randomUUID().toString().toUpperCase().substring(0, 23));
+            json.put("orderId", "order-" + (++orderCount));
             json.put("packageName", packageName);
             json.put("productId", productId);
             json.put("purchaseTime", System.currentTimeMillis());
@@ -162,10 +152,10 @@ public class BillingClient {
             json.put("purchaseToken", UUID.randomUUID().toString());
             json.put("quantity", 1);
             String originalJson = json.toString();
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(originalJson.getBytes("UTF-8"));
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(originalJson.getBytes(StandardCharsets.UTF_8));
             return new Purchase(originalJson, Base64.encodeToString(digest, Base64.NO_WRAP));
         } catch (Exception e) {
-            return null;
+            throw new IllegalStateException(e);
         }
     }
 }

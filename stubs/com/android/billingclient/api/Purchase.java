@@ -5,9 +5,6 @@ package com.android.billingclient.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Collections;
-import java.util.List;
-
 public class Purchase {
 
     public static final class PurchaseState {
@@ -31,10 +28,6 @@ public class Purchase {
 
     public String getPurchaseToken() {
         return json.optString("purchaseToken");
-    }
-
-    public List<String> getProducts() {
-        return Collections.singletonList(json.optString("productId"));
     }
 
     public int getPurchaseState() {

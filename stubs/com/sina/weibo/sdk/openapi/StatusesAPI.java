@@ -2,7 +2,7 @@
 // locally, with no network: without a valid token the request fails (onWeiboException); a post with
 // nothing in it (empty text and no picture) or an upload without a picture is refused with an error
 // body {"error": ...}; otherwise the answer is the new status as JSON built from what was posted
-// ("created_at" first, "id", "text").
+// ("created_at" first, holding the time as Date.toString() text, then "id", "text").
 package com.sina.weibo.sdk.openapi;
 
 import android.content.Context;
@@ -16,9 +16,7 @@ import com.sina.weibo.sdk.net.RequestListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class StatusesAPI {
@@ -49,7 +47,7 @@ public class StatusesAPI {
                 listener.onComplete(body.put("error", refusal).toString());
                 return;
             }
-            body.put("created_at", new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).format(new Date()));
+            body.put("created_at", new Date().toString());
             body.put("id", lastId.incrementAndGet());
             body.put("text", content == null ? "" : content);
             listener.onComplete(body.toString());

@@ -21,7 +21,7 @@ import java.io.File;
 
 public class WeiboShareSDK {
     /** Action of the app's activity that receives the Weibo app's answer (declared in the manifest). */
-    public static final String ACTION_RESPONSE = "com.sina.weibo.sdk.action.RESPONSE";
+    private static final String ACTION_RESPONSE = "com.sina.weibo.sdk.action.RESPONSE";
 
     public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
         return new LocalShareAPI(appKey);
