@@ -168,9 +168,7 @@ public class PrePermissionActivity extends BaseActivity {
             openUnityActivity();
             return;
         } else {
-            // The rationale check always looks at WRITE_EXTERNAL_STORAGE, whichever permissions
-            // were requested.
-            boolean shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
             if (!shouldShow) {
                 //禁止
                 showPermissionUI(true,1);

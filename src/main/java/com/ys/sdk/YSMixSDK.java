@@ -193,6 +193,7 @@ public class YSMixSDK {
         // belvaza_mix_environment_beta.properties.
         config = YSMixConfig.getInstance()
                 .getSDKParams(context, SdkConfigNames.ENVIRONMENT_CONFIG_PREFIX + mEnvironment + ".properties");
+        ServerApi.checkStandbyServers();
         ServerApi.fetchAdjustConfig();
 
         return DeviceInfo.buildInitResult(userInitInfo);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.belvaza.sdk.tools.UserSession;
@@ -98,12 +99,18 @@ public class MainActivityTest {
         MainActivity main = UnityHost.launch();
         assertEquals("", new JSONObject(UnityHost.last(YsSdkCallBack.OnDeepLinking)).getString("data"));
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("game://open?id=7"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.pridevel.azurlane://open?id=7"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = main.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(MainActivity.class.getName(), target.activityInfo.name);
+        link.setClassName(main, target.activityInfo.name);
         ActivityController<MainActivity> linked = Robolectric.buildActivity(MainActivity.class, link).setup();
-        assertEquals("game://open?id=7", new JSONObject(UnityHost.last(YsSdkCallBack.OnDeepLinking)).getString("data"));
+        assertEquals("com.pridevel.azurlane://open?id=7",
+                new JSONObject(UnityHost.last(YsSdkCallBack.OnDeepLinking)).getString("data"));
 
-        linked.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("game://again")));
-        assertEquals("game://again", new JSONObject(UnityHost.last(YsSdkCallBack.OnDeepLinking)).getString("data"));
+        linked.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("com.pridevel.azurlane://again")));
+        assertEquals("com.pridevel.azurlane://again",
+                new JSONObject(UnityHost.last(YsSdkCallBack.OnDeepLinking)).getString("data"));
     }
 
     /** J17: code-2 permission results: granted, denied with rationale, denied for good; other codes ignored. */

@@ -45,7 +45,7 @@ public class PrePermissionActivityTest {
     public void denialWithRationaleAsksAgainAndGrantOpensMain() {
         PrePermissionActivity pre = launch();
         shadowOf(pre.getPackageManager())
-                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+                .setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
         pre.onRequestPermissionsResult(1, perms, new int[]{PackageManager.PERMISSION_DENIED});
         TextView tips = pre.findViewById(R.id.tipsTxt);
         assertEquals(pre.getString(R.string.secondTips), tips.getText().toString());

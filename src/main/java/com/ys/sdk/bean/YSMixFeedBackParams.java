@@ -36,4 +36,8 @@ public class YSMixFeedBackParams {
     public String getContactInfo() {
         return contactInfo;
     }
+
+    public void setContactInfo(String contactInfo) {
+        this.contactInfo = contactInfo;
+    }
 }

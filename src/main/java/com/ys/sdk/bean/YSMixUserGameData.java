@@ -33,6 +33,10 @@ public class YSMixUserGameData {
         return roleName;
     }
 
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
     public String getRoleLevel() {
         return roleLevel;
     }
@@ -45,15 +49,31 @@ public class YSMixUserGameData {
         return serverID;
     }
 
+    public void setServerID(String serverID) {
+        this.serverID = serverID;
+    }
+
     public String getServerName() {
         return serverName;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
     }
 
     public String getGameName() {
         return gameName;
     }
 
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
+    }
+
     public String getGameVipLevel() {
         return gameVipLevel;
+    }
+
+    public void setGameVipLevel(String gameVipLevel) {
+        this.gameVipLevel = gameVipLevel;
     }
 }

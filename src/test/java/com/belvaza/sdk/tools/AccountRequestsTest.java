@@ -12,6 +12,7 @@ import com.ys.sdk.bean.YSMixUserGameData;
 import com.ys.sdk.callback.YSMixNormalCallBack;
 import com.ys.sdk.plugin.YSMixUser;
 
+import java.util.Map;
 import java.util.function.Consumer;
 
 import localserver.LocalServer;
@@ -46,10 +47,17 @@ public class AccountRequestsTest {
         YSMixUserGameData data = new YSMixUserGameData();
         data.setDataType(3);
         data.setRoleID("r1");
+        data.setRoleName("cap-0042");
         data.setRoleLevel("5");
+        data.setServerID("s7");
+        data.setServerName("Seventh");
+        data.setGameName("fleet");
+        data.setGameVipLevel("2");
         assertEquals("success", submit(cb -> YSMixUser.getInstance().submitGameData(data, cb)));
-        assertEquals("r1", LocalServer.lastRequest("/belvaza/auth/game/data/upload").get("gameRoleId"));
-        assertEquals("login", LocalServer.lastRequest("/belvaza/auth/game/data/upload").get("sceneType"));
+        Map<String, String> sent = LocalServer.lastRequest("/belvaza/auth/game/data/upload");
+        assertEquals("login r1 cap-0042 5 s7 Seventh fleet 2", String.join(" ", sent.get("sceneType"),
+                sent.get("gameRoleId"), sent.get("gameRoleName"), sent.get("gameRoleLevel"), sent.get("gameServerId"),
+                sent.get("gameServerName"), sent.get("gameName"), sent.get("gameVipLevel")));
         data.setDataType(9);
         assertEquals("failed 999", submit(cb -> YSMixUser.getInstance().submitGameData(data, cb)));
 
@@ -57,8 +65,11 @@ public class AccountRequestsTest {
         feedback.setType(1);
         feedback.setTitle("crash");
         feedback.setContent("on start");
+        feedback.setContactInfo("cap@example.org");
         assertEquals("success", submit(cb -> YSMixUser.getInstance().submitFeedBack(feedback, cb)));
-        assertEquals("bug", LocalServer.lastRequest("/belvaza/pass/game/feedback/submit").get("type"));
+        sent = LocalServer.lastRequest("/belvaza/pass/game/feedback/submit");
+        assertEquals("bug crash on start cap@example.org", String.join(" ", sent.get("type"), sent.get("title"),
+                sent.get("content"), sent.get("contactInfo")));
         feedback.setContent("");
         assertEquals("failed 999", submit(cb -> YSMixUser.getInstance().submitFeedBack(feedback, cb)));
     }

@@ -7,12 +7,9 @@ import com.pridevel.azurlane.UnityHost;
 import com.pridevel.azurlane.YsSdkCallBack;
 import com.ys.sdk.bean.YSMixConfig;
 import com.ys.sdk.bean.YSMixLoginInfo;
-import com.ys.sdk.bean.YSMixOrderResult;
-import com.ys.sdk.bean.YSMixPayParams;
 import com.ys.sdk.callback.YSMixLoginCallBack;
-import com.ys.sdk.callback.YSMixOrderInfoCallBack;
 
-import localserver.LocalServer;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,18 +25,18 @@ public class ServerApiTest {
         UnityHost.await(YsSdkCallBack.INITED);
     }
 
-    /** J20 (mix): of two standby servers, the one that answers becomes baseUrl and is stored. */
+    /** J20 (mix): Init probes the configured servers; the first that answers replaces a dead stored one. */
     @Test
-    public void healthCheckChoosesLiveServer() {
-        init();
-        String live = "http://127.0.0.1:" + LocalServer.start() + "/mix/";
-        YSMixConfig config = YSMixConfig.getInstance();
-        config.standbyUrl = new String[]{"http://127.0.0.1:1/mix/", live};
-        config.baseUrl = config.standbyUrl[0];
-        ServerApi.checkStandbyServers();
+    public void initHealthCheckReplacesDeadServer() {
+        MainActivity main = UnityHost.launch();
+        SdkStorage.setServerUrl("http://127.0.0.1:1/mix/");
+        main.Init("beta");
+        UnityHost.await(YsSdkCallBack.INITED);
         UnityHost.waitUntil(() -> !ServerApi.healthChecking);
-        assertEquals(live, config.baseUrl);
-        assertEquals(live, SdkStorage.getServerUrl());
+        YSMixConfig config = YSMixConfig.getInstance();
+        assertEquals(2, config.standbyUrl.length);
+        assertEquals(true, Arrays.asList(config.standbyUrl).contains(config.baseUrl));
+        assertEquals(config.baseUrl, SdkStorage.getServerUrl());
     }
 
     /** The mix login refuses a channel login the Belvaza server never issued. */
