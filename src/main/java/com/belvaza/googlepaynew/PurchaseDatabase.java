@@ -58,6 +58,7 @@ public class PurchaseDatabase {
             if ((cursor != null && cursor.moveToNext())) {
                 isExists = true;
             }
+            closeCursor();
 
         }
         return isExists;
@@ -113,6 +114,7 @@ public class PurchaseDatabase {
                 orderRecordList.add(orderRecord);
                 PayLogger.log(cursor.getString(0) + "\n" + cursor.getString(1) + "\n" + cursor.getString(2));
             }
+            closeCursor();
         }
         log("数据库查询到的数据:" + orderRecordList.size());
         return orderRecordList;

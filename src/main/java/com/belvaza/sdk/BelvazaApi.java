@@ -36,6 +36,7 @@ import com.belvaza.sdk.ui.BelvaZaAccountLogoffFragment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 public class BelvazaApi {
@@ -345,6 +346,13 @@ public class BelvazaApi {
             }
 
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (bitmap != null) {
                 Uri imageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".ys4funfileprovider", new File(filePath));
                 // 创建分享的Intent

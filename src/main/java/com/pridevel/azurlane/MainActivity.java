@@ -228,7 +228,7 @@ public class MainActivity extends BaseUnityActivity {
         else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             YsSdkCallBack.callBack("OnPermissionRequestResult", permissions[0]);
             return;
-        } else {
+        } else if (permissions.length > 0) {
             // A denial with no rationale to show is reported as never-remind, otherwise as a plain
             // reject.
             boolean shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);

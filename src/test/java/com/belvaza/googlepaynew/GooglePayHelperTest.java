@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.android.billingclient.api.BillingClient;
+import com.belvaza.sdk.BelvazaApi;
 import com.pridevel.azurlane.MainActivity;
 import com.pridevel.azurlane.UnityHost;
 import com.pridevel.azurlane.YsSdkCallBack;
@@ -115,6 +116,11 @@ public class GooglePayHelperTest {
             assertEquals(paid.getString("pay_id"), revenue.orderId);
             assertEquals(30.0, revenue.revenue, 0.0);
             assertEquals("TWD", revenue.currency);
+
+            // A receipt without the price still reports success, with no revenue traced.
+            UnityHost.clearMessages();
+            BelvazaApi.getInstance().getPayCallBack().paySuccessed(paid.getString("pay_id"), "{\"orderId\":\"GPA.1\"}");
+            assertEquals("cp-2", new JSONObject(UnityHost.await(YsSdkCallBack.PaySuccess)).getString("order_id"));
         } finally {
             BillingClient.setAnswerPaid(false);
         }

@@ -113,12 +113,13 @@ public class MainActivityTest {
                 new JSONObject(UnityHost.last(YsSdkCallBack.OnDeepLinking)).getString("data"));
     }
 
-    /** J17: code-2 permission results: granted, denied with rationale, denied for good; other codes ignored. */
+    /** J17: code-2 permission results: granted, denied with rationale, denied for good; other codes and an interrupted request ignored. */
     @Test
     public void permissionResultsReachUnity() {
         MainActivity main = UnityHost.launch();
         String[] camera = {Manifest.permission.CAMERA};
         main.onRequestPermissionsResult(1, camera, new int[]{PackageManager.PERMISSION_GRANTED});
+        main.onRequestPermissionsResult(2, new String[0], new int[0]);
         assertEquals(null, UnityHost.last(YsSdkCallBack.OnPermissionRequestResult));
 
         main.onRequestPermissionsResult(2, camera, new int[]{PackageManager.PERMISSION_GRANTED});

@@ -137,6 +137,7 @@ public class SignedHttpRequester {
                     String respStr = response.body().string();
                     notifySuccess(respStr, callback);
                 } else {
+                    response.close();
                     notifyFailure(BelvaZaPluginUtils.getResourceStr(R.string.ys4FungGooglePluginPayTip5), new IOException(response + ""), callback);
                 }
             }
@@ -181,6 +182,7 @@ public class SignedHttpRequester {
                     String respStr = response.body().string();
                     notifySuccess(respStr, callback);
                 } else {
+                    response.close();
                     notifyFailure(BelvaZaPluginUtils.getResourceStr(R.string.ys4FungGooglePluginPayTip5), new IOException(response + ""), callback);
                 }
             }

@@ -37,8 +37,9 @@ public class BelvaZaPluginUtils {
     private static Map<String, String> getAssetPropConfig(Context app, String fileName) {
         try {
             Properties props = new Properties();
-            InputStream in = app.getAssets().open(fileName);
-            props.load(in);
+            try (InputStream in = app.getAssets().open(fileName)) {
+                props.load(in);
+            }
             Map<String, String> metaDataMap = new HashMap<String, String>();
             for (Map.Entry<Object, Object> entry : props.entrySet()) {
                 String key = entry.getKey().toString().trim();
@@ -82,7 +83,7 @@ public class BelvaZaPluginUtils {
         // 通过for循环，每次生成一个随机字符
         for (int i = 0; i < 6; i++) {
             // 通过生成的随机数作为索引，取出字符串中的某个字符，依次连接起来
-            char ch = str.charAt(random.nextInt(str.length() - 1));
+            char ch = str.charAt(random.nextInt(str.length()));
             // 将产生的六个字符连接在一起
             sb.append("" + ch);
         }

@@ -56,7 +56,7 @@ public class LoginModelImpl implements LoginPresenter {
         HttpRequestUtil.post2(ApiEndpoints.loginUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
-                view.showToast(msg);
+                if (view != null) view.showToast(msg);
             }
 
             @Override
@@ -67,12 +67,12 @@ public class LoginModelImpl implements LoginPresenter {
 
             @Override
             public void onFailure3(String errMsg, IOException e) {
-                view.showLoadingText(errMsg);
+                if (view != null) view.showLoadingText(errMsg);
             }
 
             @Override
             public void onFinish() {
-                view.hideLoading();
+                if (view != null) view.hideLoading();
             }
         });
     }
@@ -92,7 +92,7 @@ public class LoginModelImpl implements LoginPresenter {
         HttpRequestUtil.post2(ApiEndpoints.resetPasswordUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
-                view.showToast(msg);
+                if (view != null) view.showToast(msg);
             }
 
             @Override
@@ -102,22 +102,22 @@ public class LoginModelImpl implements LoginPresenter {
                 NormalResult register = GsonUtils.GsonToBean(result, NormalResult.class);
                 // Here the branch is decided by isSuccess, not by parsing the error code.
                 if (register.isSuccess()) {
-                    view.showLoginError(register.getErrorMsg());
+                    if (view != null) view.showLoginError(register.getErrorMsg());
                 } else {
                     // 重置密码失败
                     String msg = SdkUtils.getServerResponseMessage(register.getErrorCode(), register.getErrorMsg());
-                    view.showLoadingText(msg);
+                    if (view != null) view.showLoadingText(msg);
                 }
             }
 
             @Override
             public void onFailure3(String errMsg, IOException e) {
-                view.showLoadingText(errMsg);
+                if (view != null) view.showLoadingText(errMsg);
             }
 
             @Override
             public void onFinish() {
-                view.hideLoading();
+                if (view != null) view.hideLoading();
             }
         });
     }
@@ -139,7 +139,7 @@ public class LoginModelImpl implements LoginPresenter {
         HttpRequestUtil.post2(ApiEndpoints.registerBySmsUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
-                view.showToast(msg);
+                if (view != null) view.showToast(msg);
             }
 
             @Override
@@ -151,12 +151,12 @@ public class LoginModelImpl implements LoginPresenter {
 
             @Override
             public void onFailure3(String errMsg, IOException e) {
-                view.showLoadingText(errMsg);
+                if (view != null) view.showLoadingText(errMsg);
             }
 
             @Override
             public void onFinish() {
-                view.hideLoading();
+                if (view != null) view.hideLoading();
             }
         });
     }
@@ -196,7 +196,7 @@ public class LoginModelImpl implements LoginPresenter {
         HttpRequestUtil.post2(ApiEndpoints.loginByLoginNameUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
-                view.showToast(msg);
+                if (view != null) view.showToast(msg);
             }
 
             @Override
@@ -208,12 +208,12 @@ public class LoginModelImpl implements LoginPresenter {
 
             @Override
             public void onFailure3(String errMsg, IOException e) {
-                view.showLoadingText(errMsg);
+                if (view != null) view.showLoadingText(errMsg);
             }
 
             @Override
             public void onFinish() {
-                view.hideLoading();
+                if (view != null) view.hideLoading();
             }
         });
     }
@@ -238,7 +238,7 @@ public class LoginModelImpl implements LoginPresenter {
         HttpRequestUtil.post2(ApiEndpoints.loginByThirdUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
-                view.showToast(msg);
+                if (view != null) view.showToast(msg);
             }
 
             @Override
@@ -250,12 +250,12 @@ public class LoginModelImpl implements LoginPresenter {
 
             @Override
             public void onFailure3(String errMsg, IOException e) {
-                view.showLoadingText(errMsg);
+                if (view != null) view.showLoadingText(errMsg);
             }
 
             @Override
             public void onFinish() {
-                view.hideLoading();
+                if (view != null) view.hideLoading();
             }
         });
     }
@@ -279,7 +279,7 @@ public class LoginModelImpl implements LoginPresenter {
         HttpRequestUtil.post2(ApiEndpoints.loginBySmsUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
-                view.showToast(msg);
+                if (view != null) view.showToast(msg);
             }
 
             @Override
@@ -290,12 +290,12 @@ public class LoginModelImpl implements LoginPresenter {
 
             @Override
             public void onFailure3(String errMsg, IOException e) {
-                view.showLoadingText(errMsg);
+                if (view != null) view.showLoadingText(errMsg);
             }
 
             @Override
             public void onFinish() {
-                view.hideLoading();
+                if (view != null) view.hideLoading();
             }
         });
     }
@@ -323,7 +323,7 @@ public class LoginModelImpl implements LoginPresenter {
         HttpRequestUtil.get(ApiEndpoints.smsSendUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
-                view.showToast(msg);
+                if (view != null) view.showToast(msg);
             }
 
             @Override
@@ -331,21 +331,21 @@ public class LoginModelImpl implements LoginPresenter {
                 BelvazaLogger.debug("getSMS", "responseBody:" + result);
                 NormalResult getSMS = GsonUtils.GsonToBean(result, NormalResult.class);
                 if (getSMS.isSuccess()) {
-                    view.showLoginPrompt();
+                    if (view != null) view.showLoginPrompt();
                 } else {
                     String msg = SdkUtils.getServerResponseMessage(getSMS.getErrorCode(), getSMS.getErrorMsg());
-                    view.showLoadingText(msg);
+                    if (view != null) view.showLoadingText(msg);
                 }
             }
 
             @Override
             public void onFailure3(String errMsg, IOException e) {
-                view.showLoadingText(errMsg);
+                if (view != null) view.showLoadingText(errMsg);
             }
 
             @Override
             public void onFinish() {
-                view.hideLoading();
+                if (view != null) view.hideLoading();
             }
         });
     }
@@ -364,7 +364,7 @@ public class LoginModelImpl implements LoginPresenter {
         HttpRequestUtil.get(ApiEndpoints.isPhoneExistUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
-                view.showToast(msg);
+                if (view != null) view.showToast(msg);
             }
 
             @Override
@@ -375,16 +375,16 @@ public class LoginModelImpl implements LoginPresenter {
                 // exists, and codeType is passed back unchanged so the view knows which flow
                 // asked.
                 if (SdkUtils.parseInt(checkPhoneResult.getErrorCode()) == 0) {
-                    view.showLoginStatus(checkPhoneResult.isData(), codeType);
+                    if (view != null) view.showLoginStatus(checkPhoneResult.isData(), codeType);
                 } else {
                     String msg = SdkUtils.getServerResponseMessage(checkPhoneResult.getErrorCode(), checkPhoneResult.getErrorMsg());
-                    view.showLoadingText(msg);
+                    if (view != null) view.showLoadingText(msg);
                 }
             }
 
             @Override
             public void onFailure3(String errMsg, IOException e) {
-                view.showLoadingText(errMsg);
+                if (view != null) view.showLoadingText(errMsg);
             }
 
             @Override
@@ -456,7 +456,7 @@ public class LoginModelImpl implements LoginPresenter {
         HttpRequestUtil.post2(ApiEndpoints.inviteCodeBindUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
-                view.showToast(msg);
+                if (view != null) view.showToast(msg);
             }
 
             @Override
@@ -468,25 +468,25 @@ public class LoginModelImpl implements LoginPresenter {
                     // This reaches the same end state as a direct login in onLoginResponse:
                     // tourist flag, saved token, success view, and game notified.
                     UserSession.setTouristLogin(touristLogin);
-                    view.showLoginSuccess(loginResult);
+                    if (view != null) view.showLoginSuccess(loginResult);
                     // 保存token
                     UserSession.setToken(loginResult.getData().getToken());
                     // 通知游戏，已经登陆成功
-                    BelvazaApi.getInstance().loginSuccessed(view.getActivity(), loginResult);
+                    if (view != null) BelvazaApi.getInstance().loginSuccessed(view.getActivity(), loginResult);
                 } else {
                     String msg = SdkUtils.getServerResponseMessage(registerResult.getErrorCode(), registerResult.getErrorMsg());
-                    view.showLoadingText(msg);
+                    if (view != null) view.showLoadingText(msg);
                 }
             }
 
             @Override
             public void onFailure3(String errMsg, IOException e) {
-                view.showLoadingText(errMsg);
+                if (view != null) view.showLoadingText(errMsg);
             }
 
             @Override
             public void onFinish() {
-                view.hideLoading();
+                if (view != null) view.hideLoading();
             }
         });
     }
@@ -509,16 +509,16 @@ public class LoginModelImpl implements LoginPresenter {
             // step.
             if (loginResult.getData().isInviteLimit()) {
                 // 显示输入激活码界面....
-                view.showLoginResult(loginResult, touristLogin);
+                if (view != null) view.showLoginResult(loginResult, touristLogin);
             } else {
-                view.showLoginSuccess(loginResult);
+                if (view != null) view.showLoginSuccess(loginResult);
                 // 通知游戏，已经登陆成功
-                BelvazaApi.getInstance().loginSuccessed(view.getActivity(), loginResult);
+                if (view != null) BelvazaApi.getInstance().loginSuccessed(view.getActivity(), loginResult);
             }
         } else {
             // Failures are shown as text built from the server's error code and message.
             String msg = SdkUtils.getServerResponseMessage(loginResult.getErrorCode(), loginResult.getErrorMsg());
-            view.showLoadingText(msg);
+            if (view != null) view.showLoadingText(msg);
         }
     }
 

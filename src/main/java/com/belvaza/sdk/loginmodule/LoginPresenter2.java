@@ -23,7 +23,7 @@ public class LoginPresenter2 implements AccountModel {
 
     /**
      * Set by attachView and cleared by detachView. The callbacks read this field when the response
-     * arrives, not when the request was sent.
+     * arrives, not when the request was sent, and skip the view once it is detached.
      */
     private ResetPasswordView view;
 
@@ -49,7 +49,7 @@ public class LoginPresenter2 implements AccountModel {
         HttpRequestUtil.post2(ApiEndpoints.bindPhoneUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onFinish() {
-                view.hideLoading();
+                if (view != null) view.hideLoading();
             }
 
             @Override
@@ -62,21 +62,21 @@ public class LoginPresenter2 implements AccountModel {
                 if (SdkUtils.parseInt(normalResult.getErrorCode()) == 0) {
                     UserSession.setTouristId("");
                     UserSession.setTouristLogin(false);
-                    view.onResetPasswordResult(normalResult);
+                    if (view != null) view.onResetPasswordResult(normalResult);
                 } else {
-                    view.onFailure(SdkUtils.getServerResponseMessage(normalResult.getErrorCode(), normalResult.getErrorMsg()));
+                    if (view != null) view.onFailure(SdkUtils.getServerResponseMessage(normalResult.getErrorCode(), normalResult.getErrorMsg()));
                 }
             }
 
             @Override
             public void onFailure3(String errorMessage, IOException e) {
                 // Transport failures go into the loading text, while onError shows a toast.
-                view.showLoadingText(errorMessage);
+                if (view != null) view.showLoadingText(errorMessage);
             }
 
             @Override
             public void onError(String message, String response) {
-                view.showToast(message);
+                if (view != null) view.showToast(message);
             }
         });
     }
@@ -106,7 +106,7 @@ public class LoginPresenter2 implements AccountModel {
         HttpRequestUtil.get(ApiEndpoints.smsSendUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onFinish() {
-                view.hideLoading();
+                if (view != null) view.hideLoading();
             }
 
             @Override
@@ -116,20 +116,20 @@ public class LoginPresenter2 implements AccountModel {
                 // Success here is decided by isSuccess, not by comparing errorCode with 0 as the
                 // other calls do.
                 if (result.isSuccess()) {
-                    view.onSuccess();
+                    if (view != null) view.onSuccess();
                 } else {
-                    view.showLoadingText(SdkUtils.getServerResponseMessage(result.getErrorCode(), result.getErrorMsg()));
+                    if (view != null) view.showLoadingText(SdkUtils.getServerResponseMessage(result.getErrorCode(), result.getErrorMsg()));
                 }
             }
 
             @Override
             public void onFailure3(String errorMessage, IOException e) {
-                view.showLoadingText(errorMessage);
+                if (view != null) view.showLoadingText(errorMessage);
             }
 
             @Override
             public void onError(String message, String response) {
-                view.showToast(message);
+                if (view != null) view.showToast(message);
             }
         });
     }
@@ -155,20 +155,20 @@ public class LoginPresenter2 implements AccountModel {
                 if (SdkUtils.parseInt(result.getErrorCode()) == 0) {
                     // errorCode 0 alone picks this branch, and isData is passed on whatever its
                     // value.
-                    view.onLoginSuccess(result.isData());
+                    if (view != null) view.onLoginSuccess(result.isData());
                 } else {
-                  view.showLoadingText(SdkUtils.getServerResponseMessage(result.getErrorCode(), result.getErrorMsg()));
+                  if (view != null) view.showLoadingText(SdkUtils.getServerResponseMessage(result.getErrorCode(), result.getErrorMsg()));
                 }
             }
 
             @Override
             public void onFailure3(String errorMessage, IOException e) {
-                view.showLoadingText(errorMessage);
+                if (view != null) view.showLoadingText(errorMessage);
             }
 
             @Override
             public void onError(String message, String response) {
-                view.showToast(message);
+                if (view != null) view.showToast(message);
             }
         });
     }

@@ -12,7 +12,7 @@ import java.io.IOException;
 
 /**
  * Each request shows loading first and hides it in onFinish. Results go to the matching LogoffView
- * method.
+ * method while a view is attached.
  */
 public class LogoffPresenterImpl implements LogoffPresenter {
 
@@ -27,7 +27,7 @@ public class LogoffPresenterImpl implements LogoffPresenter {
 
     @Override
     public void detachView() {
-        // Callbacks use view without checking it, so detach only after pending requests finish.
+        // Callbacks that arrive after this skip the view.
         view = null;
 
     }
@@ -46,26 +46,26 @@ public class LogoffPresenterImpl implements LogoffPresenter {
                 // errorCode is a string here and is compared with "0". Other codes map to a server
                 // message.
                 if (logoffInfo.getErrorCode().equals("0")) {
-                    view.showLogoffSuccess(logoffInfo.getData());
+                    if (view != null) view.showLogoffSuccess(logoffInfo.getData());
                 } else {
-                    view.showLogoffError(SdkUtils.getServerResponseMessage(logoffInfo.getErrorCode(), logoffInfo.getErrorMsg()));
+                    if (view != null) view.showLogoffError(SdkUtils.getServerResponseMessage(logoffInfo.getErrorCode(), logoffInfo.getErrorMsg()));
                 }
             }
 
             @Override
             public void onError(String responseString, String message) {
                 // Transport errors pass the raw response text to the view.
-                view.showLogoffError(responseString);
+                if (view != null) view.showLogoffError(responseString);
             }
 
             @Override
             public void onFailure3(String content, IOException error) {
-                view.showLogoffError(content);
+                if (view != null) view.showLogoffError(content);
             }
 
             @Override
             public void onFinish() {
-                view.hideLoading();
+                if (view != null) view.hideLoading();
             }
         });
     }
@@ -82,25 +82,25 @@ public class LogoffPresenterImpl implements LogoffPresenter {
 
                 AccountLogoffInfo logoffInfo = GsonUtils.GsonToBean(responseText, AccountLogoffInfo.class);
                 if (logoffInfo.getErrorCode().equals("0")) {
-                    view.showCancelSuccess();
+                    if (view != null) view.showCancelSuccess();
                 } else {
-                    view.showCancelError(SdkUtils.getServerResponseMessage(logoffInfo.getErrorCode(), logoffInfo.getErrorMsg()));
+                    if (view != null) view.showCancelError(SdkUtils.getServerResponseMessage(logoffInfo.getErrorCode(), logoffInfo.getErrorMsg()));
                 }
             }
 
             @Override
             public void onError(String responseString, String message) {
-                view.showCancelError(responseString);
+                if (view != null) view.showCancelError(responseString);
             }
 
             @Override
             public void onFailure3(String content, IOException error) {
-                view.showCancelError(content);
+                if (view != null) view.showCancelError(content);
             }
 
             @Override
             public void onFinish() {
-                view.hideLoading();
+                if (view != null) view.hideLoading();
             }
         });
     }
@@ -117,25 +117,25 @@ public class LogoffPresenterImpl implements LogoffPresenter {
 
                 AccountLogoffInfo logoffInfo = GsonUtils.GsonToBean(responseText, AccountLogoffInfo.class);
                 if (logoffInfo.getErrorCode().equals("0")) {
-                    view.showLogoffStatus(logoffInfo);
+                    if (view != null) view.showLogoffStatus(logoffInfo);
                 } else {
-                    view.showStatusError(SdkUtils.getServerResponseMessage(logoffInfo.getErrorCode(), logoffInfo.getErrorMsg()));
+                    if (view != null) view.showStatusError(SdkUtils.getServerResponseMessage(logoffInfo.getErrorCode(), logoffInfo.getErrorMsg()));
                 }
             }
 
             @Override
             public void onError(String responseString, String message) {
-                view.showStatusError(responseString);
+                if (view != null) view.showStatusError(responseString);
             }
 
             @Override
             public void onFailure3(String content, IOException error) {
-                view.showStatusError(content);
+                if (view != null) view.showStatusError(content);
             }
 
             @Override
             public void onFinish() {
-                view.hideLoading();
+                if (view != null) view.hideLoading();
             }
         });
     }

@@ -29,7 +29,7 @@ public class UserInfo implements Parcelable {
      * shifts every later value.
      */
     protected UserInfo(Parcel in) {
-        userId = in.readLong();
+        userId = (Long) in.readValue(Long.class.getClassLoader());
         phone = in.readString();
         nickName = in.readString();
         headUrl = in.readString();
@@ -42,6 +42,7 @@ public class UserInfo implements Parcelable {
         realNameValidResult = in.readString();
         adult = in.readInt() != 0;
         indulgeLimitStatus = in.readString();
+        guest = in.readInt() != 0;
     }
 
     public static final Creator<UserInfo> CREATOR = new Creator<UserInfo>() {
@@ -112,8 +113,8 @@ public class UserInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // guest has no slot in this sequence, so a copy rebuilt from the parcel has guest false.
-        dest.writeLong(userId);
+        // writeValue keeps a userId that was never set as null.
+        dest.writeValue(userId);
         dest.writeString(phone);
         dest.writeString(nickName);
         dest.writeString(headUrl);
@@ -124,5 +125,6 @@ public class UserInfo implements Parcelable {
         dest.writeString(realNameValidResult);
         dest.writeInt(adult ? 1 : 0);
         dest.writeString(indulgeLimitStatus);
+        dest.writeInt(guest ? 1 : 0);
     }
 }

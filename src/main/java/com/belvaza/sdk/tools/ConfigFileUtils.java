@@ -144,7 +144,7 @@ public class ConfigFileUtils {
             BufferedReader buffreader = new BufferedReader(inputreader);
             String line = "";
             while ((line = buffreader.readLine()) != null) {
-                ret += line + "\n";
+                ret += line;
             }
             inputStream.close();
         } catch (FileNotFoundException e) {
@@ -179,7 +179,9 @@ public class ConfigFileUtils {
     public static Map<String, String> loadProperties(Context context, String fileName) {
         try {
             Properties properties = new Properties();
-            properties.load(context.getAssets().open(fileName));
+            try (InputStream in = context.getAssets().open(fileName)) {
+                properties.load(in);
+            }
             Map<String, String> configMap = new HashMap<>();
             Iterator it = properties.entrySet().iterator();
             while (it.hasNext()) {

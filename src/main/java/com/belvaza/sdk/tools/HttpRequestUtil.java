@@ -1,5 +1,6 @@
 package com.belvaza.sdk.tools;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -37,8 +38,6 @@ public class HttpRequestUtil {
     final String clientType = "okhttp";
 
     private static OkHttpClient client;
-
-    private boolean networkAvailable;
 
     private volatile static HttpRequestUtil instance = null;
 
@@ -90,7 +89,8 @@ public class HttpRequestUtil {
                     String strResponse = response.body().string();
                     handleResponse(strResponse, callback);
                 } else {
-                    handleResponse("请求异常", callback);
+                    response.close();
+                    onRequestError(SdkUtils.getResourceString(R.string.belvazaNetError2), new IOException(response + ""), callback, false);
                 }
             }
         });
@@ -167,6 +167,7 @@ public class HttpRequestUtil {
                 } else {
                     // A non-2xx reply becomes an IOException whose message is the Response's
                     // toString, so onFailure3 can see the status.
+                    response.close();
                     onRequestError(SdkUtils.getResourceString(R.string.belvazaNetError2), new IOException(response + ""), callback, false);
                 }
             }
@@ -227,6 +228,7 @@ public class HttpRequestUtil {
                     String strResponse = response.body().string();
                     handleResponse(strResponse, callback);
                 } else {
+                    response.close();
                     onRequestError(SdkUtils.getResourceString(R.string.belvazaNetError2), new IOException(response + ""), callback, isGetNoParams);
                 }
             }
@@ -273,6 +275,7 @@ public class HttpRequestUtil {
                     String strResponse = response.body().string();
                     handleResponse(strResponse, callback);
                 } else {
+                    response.close();
                     onRequestError(SdkUtils.getResourceString(R.string.belvazaNetError2), new IOException(response + ""), callback, false);
                 }
             }
@@ -292,7 +295,7 @@ public class HttpRequestUtil {
     private void onRequestError(final String error, final IOException e, final HttpCallback callback, boolean noCheck) {
         // Connectivity is read on the OkHttp thread before posting, so the main-thread runnable
         // sees the state at the time of the failure.
-        networkAvailable = NetworkUtils.isNetworkConnected(BelvazaApi.getInstance().getContext());
+        final boolean networkAvailable = NetworkUtils.isNetworkConnected(BelvazaApi.getInstance().getContext());
         if (!noCheck) {
             // Only a DNS failure or a timeout starts the server health check. Other errors, and
             // any call with noCheck set, skip it.
@@ -328,8 +331,8 @@ public class HttpRequestUtil {
                 if (callback != null) {
                     try {
                         callback.onFinish();
-                        // The body must be a JSON object with an integer errorCode. Otherwise the
-                        // exception is printed and only onFinish has run. Code 50011 clears the
+                        // The body must be a JSON object with an integer errorCode. Otherwise, or
+                        // when onSuccess throws, the caller gets onError. Code 50011 clears the
                         // tourist flag and token and notifies the token-invalid callback and
                         // PayOrderChecker, and onSuccess is not called.
                         if (new JSONObject(response).getInt("errorCode") == 50011) {
@@ -342,6 +345,7 @@ public class HttpRequestUtil {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onError(SdkUtils.getResourceString(R.string.belvazaNetError2), response);
                     }
                 }
             }
@@ -351,8 +355,8 @@ public class HttpRequestUtil {
     /**
      * Puts "?" before the first pair unless url already contains one, and "&" before every other
      * pair. Example: {a=1,b=null} on "h/p" gives "h/p?a=1&b=", and on "h/p?x=0" gives
-     * "h/p?x=0&a=1&b=". Pairs follow the map's iteration order, and an empty map returns url
-     * unchanged.
+     * "h/p?x=0&a=1&b=". Values are percent-encoded. Pairs follow the map's iteration order, and an
+     * empty map returns url unchanged.
      */
     private static String buildUrl(String url, Map<String, Object> params) {
         StringBuilder sb = new StringBuilder(url);
@@ -366,7 +370,7 @@ public class HttpRequestUtil {
             }
             sb.append(param.getKey())
                     .append("=")
-                    .append(param.getValue() == null ? "" : param.getValue().toString());
+                    .append(param.getValue() == null ? "" : Uri.encode(param.getValue().toString()));
         }
         return sb.toString();
     }

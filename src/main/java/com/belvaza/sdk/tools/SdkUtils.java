@@ -199,7 +199,7 @@ public class SdkUtils {
 		StringBuffer stringBuffer = new StringBuffer();
 		// Builds exactly six characters taken from RANDOM_CHARS.
 		for (int i = 0; i < 6; i++) {
-			stringBuffer.append("" + RANDOM_CHARS.charAt(rand.nextInt(RANDOM_CHARS.length() - 1)));
+			stringBuffer.append("" + RANDOM_CHARS.charAt(rand.nextInt(RANDOM_CHARS.length())));
 		}
 		return stringBuffer.toString();
 	}
@@ -375,9 +375,13 @@ public class SdkUtils {
 				new String[]{file.getAbsolutePath()}, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+			cursor.close();
 			Uri baseUri = Uri.parse("content://media/external/images/media");
 			return Uri.withAppendedPath(baseUri, "" + id);
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (file.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());

@@ -34,6 +34,7 @@ import com.belvaza.sdk.callback.BelvaZaCallBack;
 import com.belvaza.sdk.ui.BelvaZaOtherActivity;
 
 import java.util.Arrays;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -43,6 +44,8 @@ import org.json.JSONObject;
  * 三方登录
  */
 public class ThirdPartyLogin implements BelvaZaActivityCallBack {
+    /** One thread for every Google sign-in this process makes. */
+    private static final Executor googleExecutor = Executors.newSingleThreadExecutor();
     private CallbackManager callbackManager;
 
     private BelvaZaCallBack callback;
@@ -68,7 +71,7 @@ public class ThirdPartyLogin implements BelvaZaActivityCallBack {
                 callback.onFailed(ResultCode.FAILED_CODE,"");
             }
         });
-        credentialManager.getCredentialAsync(context, credentialRequest, cancellationSignal, Executors.newSingleThreadExecutor(), new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
+        credentialManager.getCredentialAsync(context, credentialRequest, cancellationSignal, googleExecutor, new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
             @Override
             public void onResult(GetCredentialResponse response) {
                 context.runOnUiThread(new Runnable() {

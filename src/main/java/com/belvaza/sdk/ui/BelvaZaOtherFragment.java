@@ -328,9 +328,9 @@ public class BelvaZaOtherFragment extends DialogFragment implements View.OnClick
 
         @Override
         public void updateDrawState(TextPaint ds) {
+            super.updateDrawState(ds);
             //不显示下划线
             ds.setUnderlineText(false);
-            super.updateDrawState(ds);
         }
     }
 }

@@ -51,7 +51,7 @@ public class BelvaZaWebDialog extends DialogFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Keeps followed links inside this WebView instead of handing them to another app.
                 view.loadUrl(url);// 根据传入的参数再去加载新的网页
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         webView.loadUrl(url);

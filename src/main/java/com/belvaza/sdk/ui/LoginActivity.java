@@ -153,6 +153,8 @@ public class LoginActivity extends Activity implements LoginView {
     private WebView protocolWebView;
 
     private LoginModelImpl loginPresenter;
+    /** One thread for every Google sign-in this process makes. */
+    private static final Executor googleExecutor = Executors.newSingleThreadExecutor();
     private BelvaZaLoginResult loginResult;
     private boolean isNewAccount;
 
@@ -211,6 +213,8 @@ public class LoginActivity extends Activity implements LoginView {
         bindListeners();
         if(savedInstanceState!= null){
             currentModule =  savedInstanceState.getInt("currentModule");
+            loginResult = savedInstanceState.getParcelable("loginResult");
+            isNewAccount = savedInstanceState.getBoolean("isNewAccount");
             BelvazaLogger.info("当前模块="+currentModule);
             switchModule(currentModule);
         }
@@ -329,6 +333,8 @@ public class LoginActivity extends Activity implements LoginView {
         super.onSaveInstanceState(outState);
         BelvazaLogger.info("onSaveInstanceState");
         outState.putInt("currentModule", currentModule);
+        outState.putParcelable("loginResult", loginResult);
+        outState.putBoolean("isNewAccount", isNewAccount);
     }
 
     /**
@@ -633,12 +639,11 @@ public class LoginActivity extends Activity implements LoginView {
             }
         });
 
-        Executor executor = Executors.newSingleThreadExecutor();
         credentialManager.getCredentialAsync(
                 this,
                 credentialGoogleRequest,
                 cancellationSignal,
-                executor,
+                googleExecutor,
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                     @Override
                     public void onResult(@NonNull GetCredentialResponse result) {
@@ -1030,6 +1035,8 @@ public class LoginActivity extends Activity implements LoginView {
                                     TextUtils.isEmpty(avatar) ? "" : avatar,
                                     SdkUtils.getMacAddress()
                             );
+                        } else {
+                            ToastUtils.showToast(SdkUtils.getResourceString(R.string.belvazaNetError2));
                         }
                     }
                 });

@@ -120,6 +120,7 @@ public class EditTextRelateButton extends AppCompatButton {
                 checkBox.setOnCheckedChangeListener(checkChangeListener);
             }
         }
+        updateEnabledState();
         // Returns this so several addRelatedView calls can be chained.
         return this;
     }

@@ -17,10 +17,9 @@ import com.belvaza.sdk.tools.SdkUtils;
 public class LoadingDialog extends Dialog {
 
 	/**
-	 * Static, so it holds the text view of the most recent create(), and showWithTip on any
-	 * instance writes there.
+	 * Set by create(); showWithTip writes the tip there.
 	 */
-	private static TextView tipView;
+	private TextView tipView;
 
 	public LoadingDialog(Context context) {
 		super(context);
@@ -44,7 +43,7 @@ public class LoadingDialog extends Dialog {
 		LayoutInflater inflater = LayoutInflater.from(context);  //通过上下文创建
 		View view = inflater.inflate(R.layout.loading_layout, null);		//使用inflate()方法加载view布局文件，即layout/loading_layout.xml
 		//提示文本
-		tipView = (TextView) view.findViewById(R.id.tvDialogTip);
+		dialog.tipView = (TextView) view.findViewById(R.id.tvDialogTip);
 		dialog.setContentView(view);
 		// Gravity is set on the window attributes before show() so the dialog opens centered.
 		dialog.getWindow().getAttributes().gravity = Gravity.CENTER;		//Gravity.CENTER... 表示居中

@@ -30,7 +30,7 @@ public class TouristBindDialog extends Dialog implements View.OnClickListener {
     private LinearLayout loginLayout;
 
     public TouristBindDialog(Context context) {
-        super(context);
+        super(context, R.style.BelvaZaSDKLoadingDialogStyle);
         this.context = context;
         createDialog(context);
     }
@@ -47,11 +47,10 @@ public class TouristBindDialog extends Dialog implements View.OnClickListener {
 	}
 
     /**
-     * Builds through the theme constructor, which never calls createDialog, so there is no
-     * recursion.
+     * Sets up this dialog, which the one-argument constructor built with the dialog theme.
      */
     public TouristBindDialog createDialog(Context context) {
-        TouristBindDialog dialog = new TouristBindDialog(context, R.style.BelvaZaSDKLoadingDialogStyle);
+        TouristBindDialog dialog = this;
         dialog.setContentView(R.layout.belvaza_tourist_bind_layout);
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         dialog.setCancelable(true);
@@ -80,7 +79,7 @@ public class TouristBindDialog extends Dialog implements View.OnClickListener {
         if (containerId == R.id.btnBind) {      //转正
             context.startActivity(new Intent(context, BelvaZaTouristBindActivity.class));
         	
-        }else if(containerId == R.id.layChange){    //切换账号
+        }else if(containerId == R.id.layChange || containerId == R.id.layLogin){    //切换账号、返回登录
         	context.startActivity(new Intent(context, LoginActivity.class));
 
         }

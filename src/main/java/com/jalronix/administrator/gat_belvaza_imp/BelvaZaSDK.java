@@ -229,7 +229,7 @@ public class BelvaZaSDK {
                 try {
                     JSONObject jsonObject = new JSONObject(receipt);
                     // optString gives "" when the key is missing. The BigDecimal constructor then
-                    // throws NumberFormatException, which is not a JSONException.
+                    // throws NumberFormatException, and no revenue is traced.
                     String micros = jsonObject.optString("priceAmountMicros");
                     BigDecimal micSize = new BigDecimal(micros);
 
@@ -241,7 +241,7 @@ public class BelvaZaSDK {
                     // params.
                     tracePurchaseEvent(dollarSize.doubleValue(), currencyCode, ysMixPayParams.getOrderID(), ysMixPayParams.getRoleId());
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }

@@ -117,6 +117,7 @@ public class ShareProxy {
 					@Override
 					public void onWeiboException(WeiboException e) {
 						Log.i(TAG_WEIBO, "auth expception: " + e.getMessage());
+						sendMessage(OnWeiboShare, 1, e.getMessage());
 					}
 					
 					@Override
@@ -135,6 +136,7 @@ public class ShareProxy {
 					public void onCancel() {
 						// 放弃授权或取消
 						Log.i(TAG_WEIBO, "auth canceled");
+						sendMessage(OnWeiboShare, 2, null);
 					}
 				});
 			}
@@ -243,8 +245,9 @@ public class ShareProxy {
 
 		@Override
 		public void onWeiboException(WeiboException e) {
-			// Only logged, so Unity gets no OnWeiboShare call for a request exception.
+			// Unity gets code 1 with the exception's message.
 			Log.e(TAG_WEIBO, e.getMessage());
+			sendMessage(OnWeiboShare, 1, e.getMessage());
 		}
 	}
 	

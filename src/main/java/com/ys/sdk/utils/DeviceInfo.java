@@ -159,7 +159,9 @@ public class DeviceInfo {
     private static String buildUniqueId() {
         if (TextUtils.isEmpty(uniqueId)) {
             String androidId = getAndroidId();
-            uniqueId = "androidId-" + androidId;
+            if (!TextUtils.isEmpty(androidId)) {
+                uniqueId = "androidId-" + androidId;
+            }
         }
         if (TextUtils.isEmpty(uniqueId)) {
             uniqueId = "mac-" + getMacAddress();
@@ -218,7 +220,7 @@ public class DeviceInfo {
         Random random = new Random();
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < 6; i++) {
-            verifyString += ALPHANUMERIC_CHARS.charAt(random.nextInt(ALPHANUMERIC_CHARS.length() - 1));
+            verifyString += ALPHANUMERIC_CHARS.charAt(random.nextInt(ALPHANUMERIC_CHARS.length()));
         }
         sb.append(verifyString + "");
         return sb.toString();

@@ -52,7 +52,7 @@ public class PhotoUtils {
 
     /**
      * Publishes a finished write. Below Q it updates SIZE and asks the media scanner to index the
-     * URI. On Q and above it clears IS_PENDING so other apps can see the item.
+     * file. On Q and above it clears IS_PENDING so other apps can see the item.
      */
     private static final void finishPending(
             Uri imageUri,
@@ -67,7 +67,7 @@ public class PhotoUtils {
             // SIZE is set only when a file path is known.
             if (imageFile != null) values.put(MediaStore.Images.ImageColumns.SIZE, imageFile.length());
             resolver.update(imageUri, values, null, null);
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageFile != null ? Uri.fromFile(imageFile) : imageUri));
         } else {
             values.put(MediaStore.Images.Media.IS_PENDING, 0);
             resolver.update(imageUri, values, null, null);
@@ -175,7 +175,7 @@ public class PhotoUtils {
                 // If "cat.png" already exists, the first retry is "cat(2).png", then "cat(3).png".
                 nameIndex += 1;
 
-                String nName = name + "(" + nameIndex + ")." + extension;
+                String nName = name + "(" + nameIndex + ")" + (extension.equals(picName) ? "" : "." + extension);
 
                 imageFile = new File(collection, nName);
 
@@ -279,6 +279,7 @@ public class PhotoUtils {
             return existingUri;
         }
 
+        if (cursor != null) cursor.close();
         return null;
     }
 
@@ -313,6 +314,8 @@ public class PhotoUtils {
             finishPending(insertUri, context, resolver, taker.getFile(), isImage);
         } catch (IOException e) {
             e.printStackTrace();
+            // The row inserted for this copy is removed, so no pending or empty item is left.
+            resolver.delete(insertUri, null, null);
             callback.onFailure(e.getLocalizedMessage());
             return;
         } finally {

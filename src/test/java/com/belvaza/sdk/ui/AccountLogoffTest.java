@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountLogoffTest {
@@ -47,6 +48,23 @@ public class AccountLogoffTest {
         UnityHost.waitUntil(() -> content(again).equals(cancelled));
 
         assertEquals(notice, content(open(main)));
+    }
+
+    /** Leaving the screen while its logoff request is out drops the answer; the screen opens again with the request kept. */
+    @Test
+    public void answerAfterLeavingIsDropped() {
+        LocalServer.addAccount("leaver2", "secret1", null, null);
+        MainActivity main = UnityHost.loggedIn("leaver2", "secret1");
+        main.Delete();
+        ActivityController<BelvaZaOtherActivity> host = Robolectric.buildActivity(BelvaZaOtherActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        View screen = ((BelvaZaAccountLogoffFragment) host.get().getFragmentManager()
+                .findFragmentByTag("BelvaZaOtherActivity")).getView();
+        UnityHost.waitUntil(() -> !content(screen).isEmpty());
+        screen.findViewById(R.id.btnConfirm).performClick();
+        host.destroy();
+        String today = new SimpleDateFormat("yyyy年MM月dd日").format(System.currentTimeMillis());
+        assertTrue(content(open(main)).contains(today));
     }
 
     /** Calls Delete as Unity does, starts the screen it asks for and returns its view once the status shows. */

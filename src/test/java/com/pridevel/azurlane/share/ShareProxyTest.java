@@ -76,7 +76,10 @@ public class ShareProxyTest {
         assertEquals(kept.getToken(), AccessTokenKeeper.readAccessToken(main).getToken());
     }
 
-    /** Failures: no WeChat gives 99; WeChat refusing a missing image gives 1 with its code; a refused post gives 1. */
+    /**
+     * Failures: no WeChat gives 99; WeChat refusing a missing image gives 1 with its code; a refused
+     * sign-in gives 1 with its reason; a refused post gives 1.
+     */
     @Test
     public void failuresReportTheirCodes() throws Exception {
         ShareProxy share = ShareProxy.getInstance();
@@ -87,6 +90,10 @@ public class ShareProxyTest {
         installApp("com.tencent.mm");
         share.wxShare("", image + ".missing");
         assertEquals("{\"code\":1,\"data\":-3}", deliverAnswer(ShareProxy.OnWeiXinShare));
+
+        share.wbInit("", "https://api.weibo.com/oauth2/default.html", "all");
+        share.wbShare("hello", "");
+        assertEquals("{\"code\":1,\"data\":\"app key is missing\"}", take(ShareProxy.OnWeiboShare));
 
         share.wbInit("wb-app-key", "https://api.weibo.com/oauth2/default.html", "all");
         share.wbShare("", "");

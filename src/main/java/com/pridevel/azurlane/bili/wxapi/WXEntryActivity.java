@@ -20,10 +20,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		super.onCreate(savedInstanceState);
 		
 		IWXAPI api = ShareProxy.getInstance().wxApi;
-		// When wxApi is null the intent is ignored, onResp never runs, and the activity is not
-		// finished.
+		// When wxApi is null the intent is ignored, onResp never runs, and the activity just
+		// finishes.
 		if (api != null) {
 			api.handleIntent(getIntent(), this);
+		} else {
+			finish();
 		}
 	}
 	

@@ -19,10 +19,13 @@ public class WBResponseActivity extends Activity implements IWeiboHandler.Respon
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		
-		// Null when wbInit has not run in this process. In that case the intent is ignored.
+		// Null when wbInit has not run in this process. In that case the intent is ignored and the
+		// activity finishes.
 		IWeiboShareAPI wb = ShareProxy.getInstance().wbShareAPI;
 		if(wb != null){
 			wb.handleWeiboResponse(getIntent(), this);
+		} else {
+			finish();
 		}
 	}
 	
