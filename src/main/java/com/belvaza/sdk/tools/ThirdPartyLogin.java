@@ -44,8 +44,8 @@ import org.json.JSONObject;
  * 三方登录
  */
 public class ThirdPartyLogin implements BelvaZaActivityCallBack {
-    /** One thread for every Google sign-in this process makes. */
-    private static final Executor googleExecutor = Executors.newSingleThreadExecutor();
+    /** One thread for every Google sign-in this process makes, here and on the login screen. */
+    public static final Executor googleExecutor = Executors.newSingleThreadExecutor();
     private CallbackManager callbackManager;
 
     private BelvaZaCallBack callback;

@@ -76,6 +76,7 @@ import com.belvaza.sdk.tools.LoadingDialog;
 import com.belvaza.sdk.tools.PermissionSettings;
 import com.belvaza.sdk.tools.PermissionUtils;
 import com.belvaza.sdk.tools.SdkUtils;
+import com.belvaza.sdk.tools.ThirdPartyLogin;
 import com.belvaza.sdk.tools.ToastUtils;
 import com.belvaza.sdk.tools.BelvazaLogger;
 import com.belvaza.sdk.view.CountDownButton;
@@ -83,8 +84,6 @@ import com.belvaza.sdk.view.EditTextRelateButton;
 import com.belvaza.sdk.view.BelvaZaListView;
 
 import java.util.Arrays;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -153,8 +152,6 @@ public class LoginActivity extends Activity implements LoginView {
     private WebView protocolWebView;
 
     private LoginModelImpl loginPresenter;
-    /** One thread for every Google sign-in this process makes. */
-    private static final Executor googleExecutor = Executors.newSingleThreadExecutor();
     private BelvaZaLoginResult loginResult;
     private boolean isNewAccount;
 
@@ -643,7 +640,7 @@ public class LoginActivity extends Activity implements LoginView {
                 this,
                 credentialGoogleRequest,
                 cancellationSignal,
-                googleExecutor,
+                ThirdPartyLogin.googleExecutor,
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                     @Override
                     public void onResult(@NonNull GetCredentialResponse result) {
