@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** J2: Init loads the channel plugins and answers with the mix and channel config; it fetches the adjust map. */
+    /** Init loads the channel plugins and answers with the mix and channel config; it fetches the adjust map. */
     @Test
     public void initSendsConfigAndFetchesAdjustMap() throws Exception {
         MainActivity main = UnityHost.launch();
@@ -65,7 +65,7 @@ public class MainActivityTest {
         return f.get(holder);
     }
 
-    /** J10: Logout ends the session on both sides, so a later Pay asks Unity to log in again. */
+    /** Logout ends the session on both sides, so a later Pay asks Unity to log in again. */
     @Test
     public void logoutClearsSessionSoPayAsksReLogin() {
         LocalServer.addAccount("player1", "secret1", null, null);
@@ -81,7 +81,7 @@ public class MainActivityTest {
         assertTrue(LocalServer.orders().isEmpty());
     }
 
-    /** J19: a Belvaza reply with code 50011 (session timed out) clears the token and asks Unity to log in again. */
+    /** A Belvaza reply with code 50011 (session timed out) clears the token and asks Unity to log in again. */
     @Test
     public void expiredSessionAsksReLogin() {
         LocalServer.addAccount("player2", "secret2", null, null);
@@ -93,7 +93,7 @@ public class MainActivityTest {
         assertEquals("", UserSession.getToken());
     }
 
-    /** J15: the data URI of a launch or a new intent goes to Unity; none gives "". */
+    /** The data URI of a launch or a new intent goes to Unity; none gives "". */
     @Test
     public void deepLinksOnCreateAndOnNewIntent() throws Exception {
         MainActivity main = UnityHost.launch();
@@ -113,7 +113,7 @@ public class MainActivityTest {
                 new JSONObject(UnityHost.last(YsSdkCallBack.OnDeepLinking)).getString("data"));
     }
 
-    /** J17: code-2 permission results: granted, denied with rationale, denied for good; other codes and an interrupted request ignored. */
+    /** Code-2 permission results: granted, denied with rationale, denied for good; other codes and an interrupted request ignored. */
     @Test
     public void permissionResultsReachUnity() {
         MainActivity main = UnityHost.launch();
@@ -133,7 +133,7 @@ public class MainActivityTest {
         assertEquals(Manifest.permission.CAMERA, UnityHost.last(YsSdkCallBack.OnPermissionReject));
     }
 
-    /** J18: the native library pins the calling thread; bindCpu pins to the fastest core or leaves it. */
+    /** The native library pins the calling thread; bindCpu pins to the fastest core or leaves it. */
     @Test
     public void bindsThreadToCore() throws Exception {
         String[] seen = new String[2];

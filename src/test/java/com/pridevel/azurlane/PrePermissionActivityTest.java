@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher opens MainActivity; a code-1 permission result shows the tips or opens it again. */
+/** The launcher opens MainActivity; a code-1 permission result shows the tips or opens it again. */
 @RunWith(RobolectricTestRunner.class)
 public class PrePermissionActivityTest {
     private final String[] perms = {Manifest.permission.POST_NOTIFICATIONS};

@@ -46,7 +46,7 @@ public class ShareProxyTest {
         image = file.getPath();
     }
 
-    /** J22 (WeChat): text and image shares go out, WeChat's answer reaches WXEntryActivity, then Unity. */
+    /** WeChat: text and image shares go out, WeChat's answer reaches WXEntryActivity, then Unity. */
     @Test
     public void weChatShareAnswersUnity() throws Exception {
         installApp("com.tencent.mm");
@@ -59,7 +59,7 @@ public class ShareProxyTest {
         assertEquals("{\"code\":0,\"data\":0}", deliverAnswer(ShareProxy.OnWeiXinShare));
     }
 
-    /** J22 (Weibo, web): no token authorises first and keeps it; the kept token posts without a new sign-in. */
+    /** Weibo (web): no token authorises first and keeps it; the kept token posts without a new sign-in. */
     @Test
     public void weiboShareAuthorisesOnceThenPosts() {
         ShareProxy share = ShareProxy.getInstance();
