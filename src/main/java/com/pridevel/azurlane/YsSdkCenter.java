@@ -35,11 +35,11 @@ import org.json.JSONObject;
  * queries, empty.
  */
 public class YsSdkCenter {
-	public static void Init(Activity activity, String appId){
-		Log.v("unity", appId);
+	public static void Init(Activity activity, String environment){
+		Log.v("unity", environment);
 		// The string returned by init is passed on unchanged as the "Inited" payload, and the
 		// re-login hook is registered right after.
-		String log = YSMixSDK.getInstance().init(activity, appId);
+		String log = YSMixSDK.getInstance().init(activity, environment);
 		SetReLoginCallBack();
 		YsSdkCallBack.callBack("Inited", log);
 	}
@@ -349,7 +349,7 @@ public class YsSdkCenter {
 			}
 			
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String msg) {
 				JSONObject jsonObj = new JSONObject();
 				try {
 					jsonObj.put("platform", fplatform);
