@@ -126,7 +126,7 @@ public class YsSdkCenter {
 					serverId,
 					serverName,
 					serverCode,
-					""+roleId,
+					roleId,
 			    	roleName,
 					Integer.parseInt(roleLevel),
 					payNotifyUrl,

@@ -167,14 +167,13 @@ public class ShareProxy {
 		request.transaction = String.valueOf(System.currentTimeMillis());
 		request.multiMessage = weiboMessage;
 		
-		AuthInfo authInfo = wbAuthInfo;
 		Oauth2AccessToken accessToken = AccessTokenKeeper.readAccessToken(activity);
 		// With no stored token, an empty string is passed and the request is still sent.
 		String token = "";
 		if (accessToken != null) {
 			token = accessToken.getToken();
 		}
-		wbShareAPI.sendRequest(activity, request, authInfo, token, wbAuthListener);
+		wbShareAPI.sendRequest(activity, request, wbAuthInfo, token, wbAuthListener);
 	}
 	
 	/**用网络请求发送微博消息.*/
