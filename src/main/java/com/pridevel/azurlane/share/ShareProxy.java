@@ -293,12 +293,12 @@ public class ShareProxy {
 		}
 
 		// 构造一个Req，分享到朋友圈
-		final SendMessageToWX.Req req_new = new SendMessageToWX.Req();
-		req_new.message = mediaMessage;
-		req_new.transaction = String.valueOf(System.currentTimeMillis());
+		final SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.message = mediaMessage;
+		req.transaction = String.valueOf(System.currentTimeMillis());
 		// Always targets the Moments timeline, never a chat.
-		req_new.scene = SendMessageToWX.Req.WXSceneTimeline;		
-		wxApi.sendReq(req_new);
+		req.scene = SendMessageToWX.Req.WXSceneTimeline;		
+		wxApi.sendReq(req);
 	}
 
 	
