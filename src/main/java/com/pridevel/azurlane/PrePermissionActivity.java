@@ -44,10 +44,10 @@ public class PrePermissionActivity extends BaseActivity {
         setContentView(R.layout.prepermission_layout);
         mContext = this;
         Log.v("unity", "azurlane sdk version：5");
-        sureBtn= (Button)findViewById(R.id.pSureBtn);
-        cancelBtn= (Button)findViewById(R.id.pCancelBtn);
-        tipsTxt= (TextView)findViewById(R.id.tipsTxt);
-        tipsBar = (LinearLayout)findViewById(R.id.tipsBar);
+        sureBtn= findViewById(R.id.pSureBtn);
+        cancelBtn= findViewById(R.id.pCancelBtn);
+        tipsTxt= findViewById(R.id.tipsTxt);
+        tipsBar = findViewById(R.id.tipsBar);
         // Tips start hidden so the screen stays blank while MainActivity opens.
         showPermissionUI(false,0);
         openUnityActivity();
