@@ -62,13 +62,13 @@ public class PrePermissionActivity extends BaseActivity {
     }
 
     /**
-     * b false hides all tip views. Type 0 is first run, 1 is after never-ask-again (button goes to
+     * show false hides all tip views. Type 0 is first run, 1 is after never-ask-again (button goes to
      * settings), and 2 is after a denial (button asks again, text in yellow). Any other type shows
      * the views without changing their text.
      */
-    private void showPermissionUI(boolean b,int type)
+    private void showPermissionUI(boolean show,int type)
     {
-        if(b){
+        if(show){
             sureBtn.setVisibility(View.VISIBLE);
             tipsTxt.setVisibility(View.VISIBLE);
             tipsBar.setVisibility(View.VISIBLE);
