@@ -146,10 +146,9 @@ public class PrePermissionActivity extends BaseActivity {
         startActivity(intent);
     }
     public String[] GetRequestPermissions() {
-        int os = android.os.Build.VERSION.SDK_INT;
         // API 33 and up asks only for notifications; older versions ask for storage and phone
         // state.
-        if (os >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Log.v("unity", ">>>>>>>>11111>>>>>>>>>>>>>>>>>>>>>>>");
             return (new String[]{Manifest.permission.POST_NOTIFICATIONS});
         }else {
