@@ -39,11 +39,11 @@ public class YsSdkCallBack{
      * Every message goes to the GameObject with this name, so renaming it in the scene breaks all
      * callbacks.
      */
-    public static final String Target_Camera = "MainObject";
+    public static final String UnityReceiver = "MainObject";
 
 
     static public void unity3dSendMessage(String methodName, String param) {
-        UnityPlayer.UnitySendMessage(Target_Camera, methodName, param);
+        UnityPlayer.UnitySendMessage(UnityReceiver, methodName, param);
     }
 
     /**

@@ -82,7 +82,7 @@ public final class UnityHost {
 
     /** The payload of the latest message for that method, or null. */
     public static String last(String method) {
-        String prefix = YsSdkCallBack.Target_Camera + "." + method + " ";
+        String prefix = YsSdkCallBack.UnityReceiver + "." + method + " ";
         synchronized (UnityPlayer.messages) {
             for (int i = UnityPlayer.messages.size() - 1; i >= 0; i--) {
                 if (UnityPlayer.messages.get(i).startsWith(prefix)) {
