@@ -194,7 +194,7 @@ public class MainActivity extends BaseUnityActivity {
                         else break;
                     // With no leading digit the string is empty and parsing throws, so that core
                     // is skipped.
-                    Integer m = Integer.parseInt(new String(buffer, 0, endIndex));
+                    int m = Integer.parseInt(new String(buffer, 0, endIndex));
                     if (m >= maxFreq) {
                         maxFreq = m;
                         res = i;
