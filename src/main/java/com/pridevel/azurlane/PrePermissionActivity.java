@@ -44,10 +44,10 @@ public class PrePermissionActivity extends BaseActivity {
         setContentView(R.layout.prepermission_layout);
         mContext = this;
         Log.v("unity", "azurlane sdk version：5");
-        sureBtn= (Button)findViewById(R.id.pSureBtn);
-        cancelBtn= (Button)findViewById(R.id.pCancelBtn);
-        tipsTxt= (TextView)findViewById(R.id.tipsTxt);
-        tipsBar = (LinearLayout)findViewById(R.id.tipsBar);
+        sureBtn= findViewById(R.id.pSureBtn);
+        cancelBtn= findViewById(R.id.pCancelBtn);
+        tipsTxt= findViewById(R.id.tipsTxt);
+        tipsBar = findViewById(R.id.tipsBar);
         // Tips start hidden so the screen stays blank while MainActivity opens.
         showPermissionUI(false,0);
         openUnityActivity();
@@ -62,13 +62,13 @@ public class PrePermissionActivity extends BaseActivity {
     }
 
     /**
-     * b false hides all tip views. Type 0 is first run, 1 is after never-ask-again (button goes to
+     * show false hides all tip views. Type 0 is first run, 1 is after never-ask-again (button goes to
      * settings), and 2 is after a denial (button asks again, text in yellow). Any other type shows
      * the views without changing their text.
      */
-    private void showPermissionUI(boolean b,int type)
+    private void showPermissionUI(boolean show,int type)
     {
-        if(b){
+        if(show){
             sureBtn.setVisibility(View.VISIBLE);
             tipsTxt.setVisibility(View.VISIBLE);
             tipsBar.setVisibility(View.VISIBLE);
@@ -146,10 +146,9 @@ public class PrePermissionActivity extends BaseActivity {
         startActivity(intent);
     }
     public String[] GetRequestPermissions() {
-        int os = android.os.Build.VERSION.SDK_INT;
         // API 33 and up asks only for notifications; older versions ask for storage and phone
         // state.
-        if (os >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Log.v("unity", ">>>>>>>>11111>>>>>>>>>>>>>>>>>>>>>>>");
             return (new String[]{Manifest.permission.POST_NOTIFICATIONS});
         }else {

@@ -167,14 +167,13 @@ public class ShareProxy {
 		request.transaction = String.valueOf(System.currentTimeMillis());
 		request.multiMessage = weiboMessage;
 		
-		AuthInfo authInfo = wbAuthInfo;
 		Oauth2AccessToken accessToken = AccessTokenKeeper.readAccessToken(activity);
 		// With no stored token, an empty string is passed and the request is still sent.
 		String token = "";
 		if (accessToken != null) {
 			token = accessToken.getToken();
 		}
-		wbShareAPI.sendRequest(activity, request, authInfo, token, wbAuthListener);
+		wbShareAPI.sendRequest(activity, request, wbAuthInfo, token, wbAuthListener);
 	}
 	
 	/**用网络请求发送微博消息.*/
@@ -294,12 +293,12 @@ public class ShareProxy {
 		}
 
 		// 构造一个Req，分享到朋友圈
-		final SendMessageToWX.Req req_new = new SendMessageToWX.Req();
-		req_new.message = mediaMessage;
-		req_new.transaction = String.valueOf(System.currentTimeMillis());
+		final SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.message = mediaMessage;
+		req.transaction = String.valueOf(System.currentTimeMillis());
 		// Always targets the Moments timeline, never a chat.
-		req_new.scene = SendMessageToWX.Req.WXSceneTimeline;		
-		wxApi.sendReq(req_new);
+		req.scene = SendMessageToWX.Req.WXSceneTimeline;		
+		wxApi.sendReq(req);
 	}
 
 	
