@@ -25,7 +25,7 @@ public class ServerApiTest {
         UnityHost.await(YsSdkCallBack.INITED);
     }
 
-    /** J20 (mix): Init probes the configured servers; the first that answers replaces a dead stored one. */
+    /** Init probes the configured servers; the first that answers replaces a dead stored one. */
     @Test
     public void initHealthCheckReplacesDeadServer() {
         MainActivity main = UnityHost.launch();

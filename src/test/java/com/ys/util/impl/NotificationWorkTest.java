@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: the notification job posts its title, content and icon under its id and succeeds. */
+/** The notification job posts its title, content and icon under its id and succeeds. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationWorkTest {
 

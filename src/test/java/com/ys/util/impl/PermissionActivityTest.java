@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
-/** J23: short names become a code-99 request; the answer reaches the ToolsCallback as short names. */
+/** Short names become a code-99 request; the answer reaches the ToolsCallback as short names. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** J23: a PNG goes into MediaStore's Pictures; a missing file is reported as a failure. */
+/** A PNG goes into MediaStore's Pictures; a missing file is reported as a failure. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoUtilsTest {
 
