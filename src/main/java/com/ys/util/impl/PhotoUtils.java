@@ -137,10 +137,10 @@ public class PhotoUtils {
         if (mimeType != null && mimeType.startsWith("image")) isImage = true;
 
         // DATE_ADDED and DATE_MODIFIED are in seconds, hence the division by 1000.
-        long timeInMillis = System.currentTimeMillis() / 1000;
+        long timeInSeconds = System.currentTimeMillis() / 1000;
 
-        values.put(MediaStore.MediaColumns.DATE_ADDED, timeInMillis);
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, timeInMillis);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, timeInSeconds);
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, timeInSeconds);
 
         Uri uri;
 
@@ -168,18 +168,18 @@ public class PhotoUtils {
 
             int nameIndex = 1;
 
-            Uri oldUri = queryMediaImage28(resolver, imageFile.getAbsolutePath(), isImage);
+            Uri oldUri = queryExistingMedia(resolver, imageFile.getAbsolutePath(), isImage);
 
             // 同名文件已存在时，依次尝试 name(2).ext、name(3).ext ...
             while (oldUri != null) {
                 // If "cat.png" already exists, the first retry is "cat(2).png", then "cat(3).png".
                 nameIndex += 1;
 
-                String nName = name + "(" + nameIndex + ")" + (extension.equals(picName) ? "" : "." + extension);
+                String numberedName = name + "(" + nameIndex + ")" + (extension.equals(picName) ? "" : "." + extension);
 
-                imageFile = new File(collection, nName);
+                imageFile = new File(collection, numberedName);
 
-                oldUri = queryMediaImage28(resolver, imageFile.getAbsolutePath(), isImage);
+                oldUri = queryExistingMedia(resolver, imageFile.getAbsolutePath(), isImage);
             }
 
             // Uses the deduplicated file name, which may differ from picName.
@@ -243,7 +243,7 @@ public class PhotoUtils {
      * file matches first. Otherwise MediaStore is queried by DATA path. Callers only test the
      * result for null.
      */
-    private static Uri queryMediaImage28(ContentResolver resolver, String path, boolean isImage) {
+    private static Uri queryExistingMedia(ContentResolver resolver, String path, boolean isImage) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             return null;
 
