@@ -185,16 +185,16 @@ public class DeviceInfo {
                         return "";
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macAddress = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format("%02X:", b));
+                        macAddress.append(String.format("%02X:", b));
                     }
 
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (macAddress.length() > 0) {
+                        macAddress.deleteCharAt(macAddress.length() - 1);
                     }
-                    Logger.logWithTag("Ys4FunMixFunctions", "MacAddress=" + res1.toString());
-                    return res1.toString();
+                    Logger.logWithTag("Ys4FunMixFunctions", "MacAddress=" + macAddress.toString());
+                    return macAddress.toString();
                 }
             }
         } catch (Exception ex) {
@@ -218,12 +218,10 @@ public class DeviceInfo {
     public static String randomString() {
         String verifyString = "";
         Random random = new Random();
-        StringBuffer sb = new StringBuffer();
         for (int i = 0; i < 6; i++) {
             verifyString += ALPHANUMERIC_CHARS.charAt(random.nextInt(ALPHANUMERIC_CHARS.length()));
         }
-        sb.append(verifyString + "");
-        return sb.toString();
+        return verifyString;
     }
 
     /**
