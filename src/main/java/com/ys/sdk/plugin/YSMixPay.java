@@ -41,7 +41,7 @@ public class YSMixPay {
     public void init() {
         // Must run before pay or queryProductList. If no pay plugin is found, those calls only
         // log, toast and return, and isSupport returns false.
-        payPlugin = (YSMixIPay) ManifestHelper.getInstance().getPlugin(2);
+        payPlugin = (YSMixIPay) ManifestHelper.getInstance().getPlugin(YSMixIPay.PLUGIN_TYPE);
     }
 
     public boolean isSupport(String functionName) {

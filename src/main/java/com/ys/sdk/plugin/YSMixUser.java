@@ -151,7 +151,7 @@ public class YSMixUser {
     public String init() {
         // Must run before any other method here does anything. The plugin is cast to YSMixIUser,
         // and a missing plugin yields an empty string.
-        userPlugin = (YSMixIUser) ManifestHelper.getInstance().getPlugin(1);
+        userPlugin = (YSMixIUser) ManifestHelper.getInstance().getPlugin(YSMixIUser.PLUGIN_TYPE);
         if (userPlugin == null) {
             return "";
         }

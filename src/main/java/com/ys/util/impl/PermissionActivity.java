@@ -70,7 +70,7 @@ public class PermissionActivity extends Activity {
         String realPermission = "";
         if (permission.equals(Notification)) {
             // 低于 Android 13 不需要通知权限，视为已授权
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 return 0;
             }
             realPermission = "android.permission.POST_NOTIFICATIONS";
@@ -166,7 +166,7 @@ public class PermissionActivity extends Activity {
                 descriptions[i] = getPermissionDescription(permissions[i]);
 
                 // 低于 Android 13 不需要通知权限，视为已授权
-                if (permissions[i].equals("android.permission.POST_NOTIFICATIONS") && Build.VERSION.SDK_INT < 33) {
+                if (permissions[i].equals("android.permission.POST_NOTIFICATIONS") && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     // This edits the result array in place, and that array is the one handed to
                     // the callback.
                     permissionResult[i] = 0;
