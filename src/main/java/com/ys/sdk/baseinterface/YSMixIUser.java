@@ -65,18 +65,18 @@ public interface YSMixIUser extends YSMixIPlugin {
     /**
      * 绑定第三方账号
      */
-    public void bindThird(Activity instance, String type, YSMixNormalCallBack callBack);
+    public void bindThird(Activity activity, String thirdName, YSMixNormalCallBack callBack);
 
     /**
      * 解除绑定第三方账号
      */
-    public void unbindThird(Activity instance, String userId, String type, YSMixNormalCallBack callBack);
+    public void unbindThird(Activity activity, String thirdName, String thirdId, YSMixNormalCallBack callBack);
 
 
     /**
      * 获取平台用户的id
      */
-    public void getMixUserId(String appID);
+    public void getMixUserId(String mixUserId);
 
     /**
      * 获取用户信息
