@@ -128,11 +128,11 @@ public class ServerApi {
      * baseUrl and is persisted through SdkStorage. With one entry, baseUrl is never touched.
      */
     public static void checkStandbyServers() {
-        YSMixConfig instance = YSMixConfig.getInstance();
-        if (instance.standbyUrl.length > 1) {
+        YSMixConfig config = YSMixConfig.getInstance();
+        if (config.standbyUrl.length > 1) {
             Log.e("ysmix", "health check");
             healthChecking = true;
-            for (String url : instance.standbyUrl) {
+            for (String url : config.standbyUrl) {
                 // The path is appended directly, so standby entries need a trailing separator.
                 HttpUtils.get(url + "pass/sys/health", new HttpUtils.ResponseCallback() {
                     @Override
@@ -150,13 +150,13 @@ public class ServerApi {
                     }
 
                     @Override
-                    public void onFailure(String responseBody, IOException exception) {
-                        Log.e("ys mix 健康检查", url + "      requestFailure:" + responseBody);
+                    public void onFailure(String error, IOException e) {
+                        Log.e("ys mix 健康检查", url + "      requestFailure:" + error);
                     }
 
                     @Override
-                    public void onNoConnect(String responseBody, String exception) {
-                        Log.e("ys mix 健康检查", url + "     requestNoConnect:" + responseBody);
+                    public void onNoConnect(String error, String extra) {
+                        Log.e("ys mix 健康检查", url + "     requestNoConnect:" + error);
                     }
                 });
 
