@@ -94,8 +94,7 @@ public class YSMixSDK {
                 className = DEFAULT_PKG_NAME + className;
             }
             try {
-                YSMixIApplicationListener listener = (YSMixIApplicationListener) Class.forName(className).newInstance();
-                return listener;
+                return (YSMixIApplicationListener) Class.forName(className).newInstance();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {
@@ -114,8 +113,7 @@ public class YSMixSDK {
     private YSMixIApplicationListener newApplicationInstance(String className) {
         if (className != null && !ManifestParamReader.isEmpty(className)) {
             try {
-                YSMixIApplicationListener listener = (YSMixIApplicationListener) Class.forName(className).newInstance();
-                return listener;
+                return (YSMixIApplicationListener) Class.forName(className).newInstance();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {
@@ -346,13 +344,13 @@ public class YSMixSDK {
         YSMixPay.getInstance().queryProductList(productIds, listener);
     }
 
-    public void runOnMainThread(Runnable coItem) {
+    public void runOnMainThread(Runnable task) {
         // Handler.post queues the runnable even when called on the main thread, so it runs later
         // and never inline.
         if (mainThreadHandler != null) {
-            mainThreadHandler.post(coItem);
+            mainThreadHandler.post(task);
         } else if (context != null) {
-            context.runOnUiThread(coItem);
+            context.runOnUiThread(task);
         }
     }
 
