@@ -111,7 +111,7 @@ public class BelvaZaUser implements YSMixIUser {
     }
 
     @Override
-    public void getMixUserId(String s) {
+    public void setMixUserId(String s) {
         //Set mix userId
         BelvaZaSDK.getInstance().setMixUserId(s);
     }

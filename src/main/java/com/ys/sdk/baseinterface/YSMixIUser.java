@@ -12,7 +12,7 @@ import com.ys.sdk.callback.YSMixUserPluginCallBack;
 /**
  * User plugin contract, type 1. Only showAccountCenter and initResult return a value directly.
  * login, logout, bindThird, unbindThird, getUserInfo, submitGameData and submitFeedBack report
- * through their callbacks. The remaining methods, including getMixUserId, return void and take no
+ * through their callbacks. The remaining methods, including setMixUserId, return void and take no
  * callback, so their outcome never comes back from the call itself.
  */
 public interface YSMixIUser extends YSMixIPlugin {
@@ -74,9 +74,9 @@ public interface YSMixIUser extends YSMixIPlugin {
 
 
     /**
-     * 获取平台用户的id
+     * 传入聚合用户的id
      */
-    public void getMixUserId(String mixUserId);
+    public void setMixUserId(String mixUserId);
 
     /**
      * 获取用户信息

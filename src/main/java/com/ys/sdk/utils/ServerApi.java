@@ -193,7 +193,7 @@ public class ServerApi {
                     // reported only when one is registered, and login still succeeds without it.
                     if (YSMixUser.getInstance().getUserPlugin() != null) {
                         YSMixUser.getInstance().getUserPlugin().trackAccountCreateEvent(data.getCreateDate(), data.getId());
-                        YSMixUser.getInstance().getUserPlugin().getMixUserId(data.getId());
+                        YSMixUser.getInstance().getUserPlugin().setMixUserId(data.getId());
                     }
                     // appId and channelId come from local config, not from the server response.
                     data.setAppid(YSMixConfig.getInstance().appId);
