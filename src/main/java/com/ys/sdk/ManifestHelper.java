@@ -59,7 +59,7 @@ public class ManifestHelper {
     public Object getPlugin(int type) {
         Activity activity = YSMixSDK.getInstance().getContext();
         String className = getMetaData(activity).getString(PLUGIN_KEY_PREFIX + type);
-        if (ManifestParamReader.isEmpty(className)) {
+        if (AssetConfigReader.isEmpty(className)) {
             Logger.logWithTag("ManifestHelper", "no plugin of type " + type);
             return null;
         }

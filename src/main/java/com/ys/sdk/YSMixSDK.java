@@ -88,7 +88,7 @@ public class YSMixSDK {
      * cannot be found or built; the game argument is not read.
      */
     private YSMixIApplicationListener newApplicationInstance(Application game, String className) {
-        if (className != null && !ManifestParamReader.isEmpty(className)) {
+        if (className != null && !AssetConfigReader.isEmpty(className)) {
             // relative class names are resolved against the SDK package
             if (className.startsWith(".")) {
                 className = DEFAULT_PKG_NAME + className;
@@ -111,7 +111,7 @@ public class YSMixSDK {
      * entries from the listener config file.
      */
     private YSMixIApplicationListener newApplicationInstance(String className) {
-        if (className != null && !ManifestParamReader.isEmpty(className)) {
+        if (className != null && !AssetConfigReader.isEmpty(className)) {
             try {
                 return (YSMixIApplicationListener) Class.forName(className).newInstance();
             } catch (ClassNotFoundException e) {
@@ -156,7 +156,7 @@ public class YSMixSDK {
 
         // Reads from the stored application, so onAppCreate must have run first. Integer.valueOf
         // throws NumberFormatException on a non-numeric value.
-        String channelName = ManifestParamReader.getValueByPrefix(application, LOGIC_CHANNEL_PREFIX);
+        String channelName = AssetConfigReader.getValueByPrefix(application, LOGIC_CHANNEL_PREFIX);
         channel = !TextUtils.isEmpty(channelName) ? Integer.valueOf(channelName).intValue() : 0;
         return channel;
     }
@@ -253,7 +253,7 @@ public class YSMixSDK {
             // Each entry is treated as a fully qualified class name; a null or empty result adds
             // no listeners.
             applicationListenerInfos =
-                    ManifestParamReader.readConfigLines(base, SdkConfigNames.APPLICATION_LISTENER_CONFIG);
+                    AssetConfigReader.readConfigLines(base, SdkConfigNames.APPLICATION_LISTENER_CONFIG);
             if (applicationListenerInfos != null && applicationListenerInfos.size() > 0) {
                 for (String item : applicationListenerInfos) {
                     YSMixIApplicationListener listener = newApplicationInstance(item);

@@ -3,7 +3,7 @@ package com.ys.sdk.bean;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ys.sdk.ManifestParamReader;
+import com.ys.sdk.AssetConfigReader;
 import com.ys.sdk.utils.Logger;
 import com.ys.sdk.utils.SdkStorage;
 
@@ -35,9 +35,9 @@ public class YSMixConfig {
         return config;
     }
 
-    public YSMixConfig getSDKParams(Context context, String channelLabel){
+    public YSMixConfig getSDKParams(Context context, String configFileName){
 
-        map = ManifestParamReader.readParams(context,channelLabel);
+        map = AssetConfigReader.readParams(context,configFileName);
         // parseInt throws NumberFormatException if the channel entry is missing or not a whole
         // number, so this entry must be numeric.
         config.channelId  = Integer.parseInt(map.get("YS_MIX_SDK_Channel"));

@@ -16,7 +16,7 @@ import java.util.Properties;
 /**
  * Reads the SDK's config files from the app's assets.
  */
-public class ManifestParamReader {
+public class AssetConfigReader {
 
     public static boolean isEmpty(String value) {
         return value == null || value.trim().length() == 0;
