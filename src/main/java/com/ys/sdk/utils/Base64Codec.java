@@ -9,7 +9,7 @@ public final class Base64Codec {
     private static final int BYTES_PER_GROUP_BITS = 64;
     private static final int BITS_PER_TRIPLE = 24;
     private static final int BITS_PER_BYTE = 8;
-    private static final int HALF_BYTE_BITS = 16;
+    private static final int BITS_PER_PAIR = 16;
     private static final int QUARTER_BITS = 4;
     private static final int SIGN_BIT_MASK = -128;
     private static final char PAD_CHAR = '=';
@@ -89,37 +89,37 @@ public final class Base64Codec {
                 byte b2 = binaryData[dataIndex++];
                 byte b3 = binaryData[dataIndex++];
 
-                byte l0 = (byte) (b2 & 0x0f);
-                byte l1 = (byte) (b1 & 0x03);
-                byte i0 = ((b1 & 0x80) == 0 ? (byte) (b1 >> 2) : (byte) ((b1) >> 2 ^ 0xc0));
-                byte i1 = (((b2 & 0x80) == 0) ? (byte) (b2 >> 4) : (byte) ((b2) >> 4 ^ 0xf0));
-                byte i2 = (((b3 & 0x80) == 0) ? (byte) (b3 >> 6) : (byte) ((b3) >> 6 ^ 0xfc));
+                byte b2Low = (byte) (b2 & 0x0f);
+                byte b1Low = (byte) (b1 & 0x03);
+                byte b1High = ((b1 & 0x80) == 0 ? (byte) (b1 >> 2) : (byte) ((b1) >> 2 ^ 0xc0));
+                byte b2High = (((b2 & 0x80) == 0) ? (byte) (b2 >> 4) : (byte) ((b2) >> 4 ^ 0xf0));
+                byte b3High = (((b3 & 0x80) == 0) ? (byte) (b3 >> 6) : (byte) ((b3) >> 6 ^ 0xfc));
 
-                encodedData[encodedIndex++] = ENCODE_TABLE[i0];
-                encodedData[encodedIndex++] = ENCODE_TABLE[i1 | (l1 << 4)];
-                encodedData[encodedIndex++] = ENCODE_TABLE[(l0 << 2) | i2];
+                encodedData[encodedIndex++] = ENCODE_TABLE[b1High];
+                encodedData[encodedIndex++] = ENCODE_TABLE[b2High | (b1Low << 4)];
+                encodedData[encodedIndex++] = ENCODE_TABLE[(b2Low << 2) | b3High];
                 encodedData[encodedIndex++] = ENCODE_TABLE[b3 & 0x3f];
             }
 
             if (fewerThan24bits == BITS_PER_BYTE) {
                 byte b1 = binaryData[dataIndex];
-                byte l1 = (byte) (b1 & 0x03);
-                byte i0 = ((b1 & 0x80) == 0 ? (byte) (b1 >> 2) : (byte) ((b1) >> 2 ^ 0xc0));
-                encodedData[encodedIndex++] = ENCODE_TABLE[i0];
-                encodedData[encodedIndex++] = ENCODE_TABLE[l1 << 4];
+                byte b1Low = (byte) (b1 & 0x03);
+                byte b1High = ((b1 & 0x80) == 0 ? (byte) (b1 >> 2) : (byte) ((b1) >> 2 ^ 0xc0));
+                encodedData[encodedIndex++] = ENCODE_TABLE[b1High];
+                encodedData[encodedIndex++] = ENCODE_TABLE[b1Low << 4];
                 encodedData[encodedIndex++] = PAD_CHAR;
                 encodedData[encodedIndex++] = PAD_CHAR;
-            } else if (fewerThan24bits == HALF_BYTE_BITS) {
+            } else if (fewerThan24bits == BITS_PER_PAIR) {
                 byte b1 = binaryData[dataIndex];
                 byte b2 = binaryData[dataIndex + 1];
-                byte l0 = (byte) (b2 & 0x0f);
-                byte l1 = (byte) (b1 & 0x03);
-                byte i0 = (((b1 & 0x80) == 0) ? (byte) (b1 >> 2) : (byte) ((b1) >> 2 ^ 0xc0));
-                byte i1 = ((b2 & 0x80) == 0 ? (byte) (b2 >> 4) : (byte) ((b2) >> 4 ^ 0xf0));
+                byte b2Low = (byte) (b2 & 0x0f);
+                byte b1Low = (byte) (b1 & 0x03);
+                byte b1High = (((b1 & 0x80) == 0) ? (byte) (b1 >> 2) : (byte) ((b1) >> 2 ^ 0xc0));
+                byte b2High = ((b2 & 0x80) == 0 ? (byte) (b2 >> 4) : (byte) ((b2) >> 4 ^ 0xf0));
 
-                encodedData[encodedIndex++] = ENCODE_TABLE[i0];
-                encodedData[encodedIndex++] = ENCODE_TABLE[i1 | (l1 << 4)];
-                encodedData[encodedIndex++] = ENCODE_TABLE[l0 << 2];
+                encodedData[encodedIndex++] = ENCODE_TABLE[b1High];
+                encodedData[encodedIndex++] = ENCODE_TABLE[b2High | (b1Low << 4)];
+                encodedData[encodedIndex++] = ENCODE_TABLE[b2Low << 2];
                 encodedData[encodedIndex++] = PAD_CHAR;
             }
         }
