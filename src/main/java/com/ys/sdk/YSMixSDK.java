@@ -88,14 +88,13 @@ public class YSMixSDK {
      * cannot be found or built; the game argument is not read.
      */
     private YSMixIApplicationListener newApplicationInstance(Application game, String className) {
-        if (className != null && !ManifestParamReader.isEmpty(className)) {
+        if (className != null && !AssetConfigReader.isEmpty(className)) {
             // relative class names are resolved against the SDK package
             if (className.startsWith(".")) {
                 className = DEFAULT_PKG_NAME + className;
             }
             try {
-                YSMixIApplicationListener listener = (YSMixIApplicationListener) Class.forName(className).newInstance();
-                return listener;
+                return (YSMixIApplicationListener) Class.forName(className).newInstance();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {
@@ -112,10 +111,9 @@ public class YSMixSDK {
      * entries from the listener config file.
      */
     private YSMixIApplicationListener newApplicationInstance(String className) {
-        if (className != null && !ManifestParamReader.isEmpty(className)) {
+        if (className != null && !AssetConfigReader.isEmpty(className)) {
             try {
-                YSMixIApplicationListener listener = (YSMixIApplicationListener) Class.forName(className).newInstance();
-                return listener;
+                return (YSMixIApplicationListener) Class.forName(className).newInstance();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {
@@ -158,7 +156,7 @@ public class YSMixSDK {
 
         // Reads from the stored application, so onAppCreate must have run first. Integer.valueOf
         // throws NumberFormatException on a non-numeric value.
-        String channelName = ManifestParamReader.getValueByPrefix(application, LOGIC_CHANNEL_PREFIX);
+        String channelName = AssetConfigReader.getValueByPrefix(application, LOGIC_CHANNEL_PREFIX);
         channel = !TextUtils.isEmpty(channelName) ? Integer.valueOf(channelName).intValue() : 0;
         return channel;
     }
@@ -255,7 +253,7 @@ public class YSMixSDK {
             // Each entry is treated as a fully qualified class name; a null or empty result adds
             // no listeners.
             applicationListenerInfos =
-                    ManifestParamReader.readConfigLines(base, SdkConfigNames.APPLICATION_LISTENER_CONFIG);
+                    AssetConfigReader.readConfigLines(base, SdkConfigNames.APPLICATION_LISTENER_CONFIG);
             if (applicationListenerInfos != null && applicationListenerInfos.size() > 0) {
                 for (String item : applicationListenerInfos) {
                     YSMixIApplicationListener listener = newApplicationInstance(item);
@@ -346,13 +344,13 @@ public class YSMixSDK {
         YSMixPay.getInstance().queryProductList(productIds, listener);
     }
 
-    public void runOnMainThread(Runnable coItem) {
+    public void runOnMainThread(Runnable task) {
         // Handler.post queues the runnable even when called on the main thread, so it runs later
         // and never inline.
         if (mainThreadHandler != null) {
-            mainThreadHandler.post(coItem);
+            mainThreadHandler.post(task);
         } else if (context != null) {
-            context.runOnUiThread(coItem);
+            context.runOnUiThread(task);
         }
     }
 

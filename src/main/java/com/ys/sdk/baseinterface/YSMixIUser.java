@@ -12,7 +12,7 @@ import com.ys.sdk.callback.YSMixUserPluginCallBack;
 /**
  * User plugin contract, type 1. Only showAccountCenter and initResult return a value directly.
  * login, logout, bindThird, unbindThird, getUserInfo, submitGameData and submitFeedBack report
- * through their callbacks. The remaining methods, including getMixUserId, return void and take no
+ * through their callbacks. The remaining methods, including setMixUserId, return void and take no
  * callback, so their outcome never comes back from the call itself.
  */
 public interface YSMixIUser extends YSMixIPlugin {
@@ -65,18 +65,18 @@ public interface YSMixIUser extends YSMixIPlugin {
     /**
      * 绑定第三方账号
      */
-    public void bindThird(Activity instance, String type, YSMixNormalCallBack callBack);
+    public void bindThird(Activity activity, String thirdName, YSMixNormalCallBack callBack);
 
     /**
      * 解除绑定第三方账号
      */
-    public void unbindThird(Activity instance, String userId, String type, YSMixNormalCallBack callBack);
+    public void unbindThird(Activity activity, String thirdName, String thirdId, YSMixNormalCallBack callBack);
 
 
     /**
-     * 获取平台用户的id
+     * 传入聚合用户的id
      */
-    public void getMixUserId(String appID);
+    public void setMixUserId(String mixUserId);
 
     /**
      * 获取用户信息
