@@ -55,7 +55,7 @@ public class GooglePayHelperTest {
         return found;
     }
 
-    /** J9: Query lists the known products; an unknown-only list gives ""; bad JSON sends nothing. */
+    /** Query lists the known products; an unknown-only list gives ""; bad JSON sends nothing. */
     @Test
     public void queryListsKnownProducts() throws Exception {
         stock();
@@ -85,7 +85,7 @@ public class GooglePayHelperTest {
         assertEquals(1, UnityPlayer.messages.size());
     }
 
-    /** J8: Pay goes through the mix and Belvaza orders to billing: unpaid fails, paid is verified and succeeds. */
+    /** Pay goes through the mix and Belvaza orders to billing: unpaid fails, paid is verified and succeeds. */
     @Test
     public void payUnpaidFailsAndPaidSucceeds() throws Exception {
         LocalServer.addAccount("buyer1", "secret1", null, null);
@@ -126,7 +126,7 @@ public class GooglePayHelperTest {
         }
     }
 
-    /** J8 errors: a missing key sends nothing, a refused order fails with its message, no token asks for login. */
+    /** A missing key sends nothing, a refused order fails with its message, no token asks for login. */
     @Test
     public void payErrors() throws Exception {
         LocalServer.addAccount("buyer2", "secret1", null, null);
@@ -147,7 +147,7 @@ public class GooglePayHelperTest {
     }
 
     /**
-     * J24: a paid purchase the server could not verify (the session timed out) stays stored; the
+     * A paid purchase the server could not verify (the session timed out) stays stored; the
      * check after the next login verifies it and removes it.
      */
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BelvaZaAnalysisTest {
 
-    /** J11: the application starts Adjust; Event sends an Adjust event only for a mapped name with params. */
+    /** The application starts Adjust; Event sends an Adjust event only for a mapped name with params. */
     @Test
     public void eventsGoToAdjustByTheAdjustMap() {
         assertSame(RuntimeEnvironment.getApplication(), Adjust.config.context);

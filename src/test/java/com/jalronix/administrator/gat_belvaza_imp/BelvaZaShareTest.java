@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 @RunWith(RobolectricTestRunner.class)
 public class BelvaZaShareTest {
 
-    /** J16: a picture goes to the image chooser through the file provider, "" to the text chooser; other files share nothing. */
+    /** A picture goes to the image chooser through the file provider, "" to the text chooser; other files share nothing. */
     @Test
     public void shareOpensTheChooser() throws Exception {
         ShadowBitmapFactory.setAllowInvalidImageData(false); // decode as a device does: no picture, no bitmap

@@ -42,7 +42,7 @@ public class BindTest {
     }
 
     /**
-     * J13: BindGoogle binds the signed-in Google account; BindFaceBook with a Facebook id another
+     * BindGoogle binds the signed-in Google account; BindFaceBook with a Facebook id another
      * account holds ends in BindFailed with the server's message, with a free one in BindSuccess.
      */
     @Test
@@ -70,7 +70,7 @@ public class BindTest {
         assertEquals("100000000000888", new JSONObject(UnityHost.last(YsSdkCallBack.BindSuccess)).getString("id"));
     }
 
-    /** J13: BindPhone opens the bind-phone screen; a phone, its SMS code and a password bind it. */
+    /** BindPhone opens the bind-phone screen; a phone, its SMS code and a password bind it. */
     @Test
     public void bindPhoneOnItsScreen() throws Exception {
         LocalServer.addAccount("phoneless", "secret1", null, null);
@@ -86,7 +86,7 @@ public class BindTest {
     }
 
     /**
-     * J14: UnbindGoogle / UnbinFaceBook remove the bound ids; UnbindPhone opens the phone screen
+     * UnbindGoogle / UnbinFaceBook remove the bound ids; UnbindPhone opens the phone screen
      * (type 4) that changes the bound phone, which the next login's user info shows.
      */
     @Test
