@@ -36,7 +36,7 @@ public class GooglePurchaseVerifier {
             public void onSuccess(String responseBody) throws Exception {
                 PayLogger.log("googleVerifyProduct  responseBody: " + responseBody);
                 // If errorCode or data is missing, the exception goes to SignedHttpRequester,
-                // which reports it through onFailure2 and so netOrServerError.
+                // which reports it through onFailure and so netOrServerError.
                 JSONObject jsonObject = new JSONObject(responseBody);
                 String errorCode = jsonObject.getString("errorCode");
                 boolean isSuccess = jsonObject.getBoolean("data");
@@ -56,7 +56,7 @@ public class GooglePurchaseVerifier {
 
 
             @Override
-            public void onFailure2(String error, IOException e) {
+            public void onFailure(String error, IOException e) {
                 PayLogger.log("requestFailure: " + error);
                 ys4FungPayCallback.netOrServerError(error);
             }

@@ -57,12 +57,12 @@ public class SignedHttpRequester {
     }
 
     /**
-     * onFinished always runs first. It is followed by exactly one of onFailure2, onTokenInvalid or
-     * onSuccess. If onSuccess throws, onFailure2 follows it with a null exception.
+     * onFinished always runs first. It is followed by exactly one of onFailure, onTokenInvalid or
+     * onSuccess. If onSuccess throws, onFailure follows it with a null exception.
      */
     public interface ResponseCallback {
         void onSuccess(String responseMsg) throws Exception;
-        void onFailure2(String error, IOException e);
+        void onFailure(String error, IOException e);
         void onConnectFailure(String deny, String error);
         void onTokenInvalid();
         void onFinished();
@@ -200,7 +200,7 @@ public class SignedHttpRequester {
     }
 
     /**
-     * A null callback drops the result. An exception thrown from onFailure2 is swallowed so it
+     * A null callback drops the result. An exception thrown from onFailure is swallowed so it
      * cannot escape the handler's Runnable.
      */
     private void notifyFailure(final String error, final IOException e, final ResponseCallback callback) {
@@ -209,7 +209,7 @@ public class SignedHttpRequester {
                 if(callback == null) return;
                 callback.onFinished();
                 try {
-                    callback.onFailure2(error, e);
+                    callback.onFailure(error, e);
                 } catch (Exception ex) {
                 }
             }
@@ -223,7 +223,7 @@ public class SignedHttpRequester {
                 try {
                     callback.onFinished();
                     // The body must be a JSON object with an integer errorCode. A non-JSON body or
-                    // a missing errorCode ends in onFailure2 with a null exception.
+                    // a missing errorCode ends in onFailure with a null exception.
                     JSONObject object = new JSONObject(responseBody);
                     int errorCode = object.getInt("errorCode");
                     if (errorCode == tokenInvalidCode){
@@ -234,7 +234,7 @@ public class SignedHttpRequester {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    callback.onFailure2("數據異常，請重試", null);
+                    callback.onFailure("數據異常，請重試", null);
                 }
             }
         });
