@@ -71,13 +71,11 @@ public class SignedHttpRequester {
 
 
     public static void get(String url, Map<String, Object> params, String token, final ResponseCallback callback) {
-        SignedHttpRequester self = getInstance();
-        self.doGet(url, params, token, callback);
+        getInstance().doGet(url, params, token, callback);
     }
 
     public static void postForm(String url, Map<String, Object> params, String token, final ResponseCallback callback) {
-        SignedHttpRequester self = getInstance();
-        self.doPostForm(url, params, token, callback);
+        getInstance().doPostForm(url, params, token, callback);
     }
 
 

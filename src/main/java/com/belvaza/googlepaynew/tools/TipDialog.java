@@ -43,7 +43,7 @@ public class TipDialog {
     private void createDialog(Activity activity) {
         dialog = new Dialog(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.belvaza_billing_plugin_dialog, null);
-        tipView = (TextView) view.findViewById(R.id.tvDialogTip);
+        tipView = view.findViewById(R.id.tvDialogTip);
         dialog.setContentView(view);
         dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         dialog.setCancelable(true);
