@@ -17,26 +17,26 @@ import java.util.List;
  */
 public class BillingUtils implements BelvaZaIPay {
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
     @Override
-    public void initQuery(Activity activity, String activityName, String identifierMd) {
-        new GooglePayHelper(activity,activityName,identifierMd).initQuery();
+    public void initQuery(Activity activity, String baseUrl, String token) {
+        new GooglePayHelper(activity,baseUrl,token).initQuery();
     }
 
     @Override
-    public void pay(Activity context, String activityName, String productId, String obfuscatedProfileID, String md, boolean bool, BelvaZaIPayCallBack cb) {
-        // The boolean argument is not passed on. md goes where initQuery passes identifierMd.
-        new GooglePayHelper(context,activityName,md).pay(productId,obfuscatedProfileID,cb);
+    public void pay(Activity context, String baseUrl, String orderNo, String productId, String token, boolean debug, BelvaZaIPayCallBack cb) {
+        // The debug flag is not passed on.
+        new GooglePayHelper(context,baseUrl,token).pay(orderNo,productId,cb);
     }
 
     @Override
-    public void queryProduct(Activity activity, String s, int i, String extra, BelvaZaProductQueryListener listener) {
-        // Only the product id and listener reach the helper. The int and extra arguments are
+    public void queryProduct(Activity activity, String productId, int totalFee, String currency, BelvaZaProductQueryListener listener) {
+        // Only the product id and listener reach the helper. The fee and currency arguments are
         // ignored.
-        new GooglePayHelper(activity).queryProduct(s,listener);
+        new GooglePayHelper(activity).queryProduct(productId,listener);
     }
 
     @Override

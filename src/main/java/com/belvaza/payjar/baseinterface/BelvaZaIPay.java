@@ -13,12 +13,12 @@ public interface BelvaZaIPay {
     /**
      * 拉起支付
      */
-    void pay(Activity activity, String orderId, String productInfo, String extraInfo, String token, boolean requestUrl, BelvaZaIPayCallBack belvaZaPayCallback);
+    void pay(Activity activity, String baseUrl, String orderNo, String productId, String token, boolean debug, BelvaZaIPayCallBack belvaZaPayCallback);
 
     /**
      * 查询产品
      */
-    void queryProduct(Activity activity, String orderId, int requestCode, String channel,  BelvaZaProductQueryListener listener);
+    void queryProduct(Activity activity, String productId, int totalFee, String currency,  BelvaZaProductQueryListener listener);
 
     /**
      * 查询产品列表
@@ -26,9 +26,9 @@ public interface BelvaZaIPay {
     void queryProductList(Activity activity, List<String> productList, BelvaZaProductListQueryListener listener);
 
     /**
-     * 初始化mAppId Environment
+     * 初始化baseUrl token
      */
-    void initQuery(Activity activity,String appId,String environment);
+    void initQuery(Activity activity,String baseUrl,String token);
 
     /**
      * Implementations receive the host Activity's onActivityResult arguments unchanged.
