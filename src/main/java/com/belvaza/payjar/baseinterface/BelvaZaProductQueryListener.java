@@ -3,9 +3,9 @@ package com.belvaza.payjar.baseinterface;
 public interface BelvaZaProductQueryListener {
 
     /**
-     * Success delivers the product info as a String, paired with an int requestCode.
+     * Success delivers the price in hundredths of its currency unit and the currency code.
      */
-    void productQuerySuccess( int requestCode,String productInfo);
+    void productQuerySuccess( int settlementFee,String settlementCurrency);
 
     void productQueryFailed(String msg);
 
