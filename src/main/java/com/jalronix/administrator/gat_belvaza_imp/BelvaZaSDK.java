@@ -97,11 +97,11 @@ public class BelvaZaSDK {
                 bundle.putString("name", info.getName());
                 bundle.putString("loginName", info.getLoginName());
                 if ((info.getThirdBindInfo() != null) && (info.getThirdBindInfo().size() > 0)) {
-                    for (BelvaZaUserInfo2.ThirdBindInfo info2 : info.getThirdBindInfo()) {
+                    for (BelvaZaUserInfo2.ThirdBindInfo bindInfo : info.getThirdBindInfo()) {
                         // Each binding is keyed by its platform type. A repeated type overwrites
                         // the earlier entry, and a type equal to a fixed key such as "email"
                         // replaces that key's value.
-                        bundle.putString(info2.getPlatformType(), info2.getOpenId());
+                        bundle.putString(bindInfo.getPlatformType(), bindInfo.getOpenId());
                     }
                 }
                 callBack.onSuccess(bundle);
@@ -222,7 +222,7 @@ public class BelvaZaSDK {
     public void pay(final YSMixPayParams ysMixPayParams, final YSMixPayCallBack callBack){
         // The role level is sent as a string. The activity is the one from initSDK.
         BelvazaApi.getInstance().pay(ysMixPayParams.getOrderID(), ysMixPayParams.getProductId(), ysMixPayParams.getProdCount(), ysMixPayParams.getProductName(), ysMixPayParams.getProductDesc(), ysMixPayParams.getExtension(), ysMixPayParams.getTotalFee(), ysMixPayParams.getRoleId(), ysMixPayParams.getRoleName(), ysMixPayParams.getRoleLevel() + "", ysMixPayParams.getServerCode(), ysMixPayParams.getServerId(), ysMixPayParams.getServerName(), ysMixPayParams.getCurrency(), ysMixPayParams.getOrderSign(), this.mActivity, new BelvaZaPayCallBack() {
-            public void paySuccessed(String paramString1, String receipt) {
+            public void paySuccessed(String orderData, String receipt) {
                 // Success is reported before the receipt is parsed, so a bad receipt cannot
                 // withhold the callback.
                 callBack.paySuccess(ysMixPayParams.getOrderID());
@@ -246,7 +246,7 @@ public class BelvaZaSDK {
                 }
             }
 
-            public void payFailed(String paramString) {
+            public void payFailed(String msg) {
                 // Only the order ID is reported. The failure message is dropped.
                 callBack.payError(ysMixPayParams.getOrderID());
             }
