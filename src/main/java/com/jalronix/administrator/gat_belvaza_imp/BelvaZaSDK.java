@@ -266,10 +266,9 @@ public class BelvaZaSDK {
                 listener.isNonSupport();
             }
 
-            public void productQuerySuccess(List productInfos) {
-                List<YSMixProductInfo> ysMixProductInfos = new ArrayList();
-                // The list is raw. Each element is cast to ProductInfo.
-                for (ProductInfo info : (List<ProductInfo>) productInfos) {
+            public void productQuerySuccess(List<ProductInfo> productInfos) {
+                List<YSMixProductInfo> ysMixProductInfos = new ArrayList<>();
+                for (ProductInfo info : productInfos) {
                     YSMixProductInfo ysMixProductInfo = new YSMixProductInfo();
                     ysMixProductInfo.setCurrency(info.getCurrency());
                     ysMixProductInfo.setDescription(info.getDescription());
@@ -362,7 +361,7 @@ public class BelvaZaSDK {
                     for (Map.Entry<String, String> entry : parameters.entrySet()) {
                         // Each parameter becomes an Adjust callback parameter. A repeated key is
                         // left to Adjust to handle.
-                        adjustEvent.addCallbackParameter((String) entry.getKey(), (String) entry.getValue());
+                        adjustEvent.addCallbackParameter(entry.getKey(), entry.getValue());
                     }
                 }
                 Adjust.trackEvent(adjustEvent);
