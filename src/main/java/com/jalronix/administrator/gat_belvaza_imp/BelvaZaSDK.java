@@ -301,7 +301,7 @@ public class BelvaZaSDK {
         BelvazaApi.getInstance().share(this.mActivity, imgUrl);
     }
 
-    public void subitGameData(YSMixUserGameData userGameData, final YSMixNormalCallBack callBack) {
+    public void submitGameData(YSMixUserGameData userGameData, final YSMixNormalCallBack callBack) {
         String typeName = "";
         int type = userGameData.getDataType();
         // Types 1 to 5 have names. Any other type is sent with an empty typeName.

@@ -73,7 +73,7 @@ public class BelvaZaUser implements YSMixIUser {
     @Override
     public void submitGameData(YSMixUserGameData gameData, YSMixNormalCallBack submitGameDataResult) {
         //上报角色数据
-        BelvaZaSDK.getInstance().subitGameData(gameData,submitGameDataResult);
+        BelvaZaSDK.getInstance().submitGameData(gameData,submitGameDataResult);
     }
 
     @Override
