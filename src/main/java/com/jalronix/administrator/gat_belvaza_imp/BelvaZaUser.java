@@ -93,7 +93,7 @@ public class BelvaZaUser implements YSMixIUser {
     }
 
     @Override
-    public void loginCustom(String s) {
+    public void loginCustom(String data) {
 
     }
 
@@ -111,19 +111,19 @@ public class BelvaZaUser implements YSMixIUser {
     }
 
     @Override
-    public void getMixUserId(String s) {
+    public void getMixUserId(String mixUserId) {
         //Set mix userId
-        BelvaZaSDK.getInstance().setMixUserId(s);
+        BelvaZaSDK.getInstance().setMixUserId(mixUserId);
     }
 
     @Override
-    public void trackAccountCreateEvent(long l, String s) {
-        // account_create is traced only when the creation time l is under 60 s (60 * 1000 ms) old.
-        // l must be epoch milliseconds, and a time in the future gives a negative gap, which also
+    public void trackAccountCreateEvent(long createTime, String accountId) {
+        // account_create is traced only when the creation time is under 60 s (60 * 1000 ms) old.
+        // createTime must be epoch milliseconds, and a time in the future gives a negative gap, which also
         // passes.
-        if(System.currentTimeMillis() - l < 60 * 1000){
+        if(System.currentTimeMillis() - createTime < 60 * 1000){
             Map<String,String> map = new HashMap<>();
-            map.put("airi_uid",s);
+            map.put("airi_uid",accountId);
             BelvaZaSDK.getInstance().traceEvent("account_create", map);
         }
     }
@@ -142,7 +142,7 @@ public class BelvaZaUser implements YSMixIUser {
      * No optional method is reported as supported, whatever name is passed.
      */
     @Override
-    public boolean isSupportMethod(String s) {
+    public boolean isSupportMethod(String methodName) {
         return false;
     }
 
