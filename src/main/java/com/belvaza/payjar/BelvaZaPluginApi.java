@@ -29,7 +29,7 @@ public class BelvaZaPluginApi {
     }
 
     /**
-     * init must run before getContext or getmEnvironment, or both return null. Only the
+     * init must run before getContext or getEnvironment, or both return null. Only the
      * application context is kept.
      */
     public static void init(Context context, String environment) {
@@ -41,7 +41,7 @@ public class BelvaZaPluginApi {
         return mContext;
     }
 
-    public String getmEnvironment() {
+    public String getEnvironment() {
         return mEnvironment;
     }
 }

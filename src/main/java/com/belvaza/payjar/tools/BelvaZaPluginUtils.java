@@ -57,7 +57,7 @@ public class BelvaZaPluginUtils {
     }
 
     private static void getAssetUrlConfig() {
-        String environmentType = BelvaZaPluginApi.getInstance().getmEnvironment();
+        String environmentType = BelvaZaPluginApi.getInstance().getEnvironment();
         String fileName = "belvaza_sdk_environment_" + environmentType + ".properties";
         Map<String, String> metaDataMap = getAssetPropConfig(BelvaZaPluginApi.getInstance().getContext(), fileName);
         try {
