@@ -73,7 +73,7 @@ public class BelvaZaPluginUtils {
     }
 
 
-    private static String str = "0123456789abcdefghijklmnopqrstuvwxyz";
+    private static String randomChars = "0123456789abcdefghijklmnopqrstuvwxyz";
 
     public static String getRandomString() {
         // 创建一个Random类对象实例
@@ -83,7 +83,7 @@ public class BelvaZaPluginUtils {
         // 通过for循环，每次生成一个随机字符
         for (int i = 0; i < 6; i++) {
             // 通过生成的随机数作为索引，取出字符串中的某个字符，依次连接起来
-            char ch = str.charAt(random.nextInt(str.length()));
+            char ch = randomChars.charAt(random.nextInt(randomChars.length()));
             // 将产生的六个字符连接在一起
             sb.append("" + ch);
         }
