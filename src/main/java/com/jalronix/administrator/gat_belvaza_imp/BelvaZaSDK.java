@@ -97,11 +97,11 @@ public class BelvaZaSDK {
                 bundle.putString("name", info.getName());
                 bundle.putString("loginName", info.getLoginName());
                 if ((info.getThirdBindInfo() != null) && (info.getThirdBindInfo().size() > 0)) {
-                    for (BelvaZaUserInfo2.ThirdBindInfo info2 : info.getThirdBindInfo()) {
+                    for (BelvaZaUserInfo2.ThirdBindInfo bindInfo : info.getThirdBindInfo()) {
                         // Each binding is keyed by its platform type. A repeated type overwrites
                         // the earlier entry, and a type equal to a fixed key such as "email"
                         // replaces that key's value.
-                        bundle.putString(info2.getPlatformType(), info2.getOpenId());
+                        bundle.putString(bindInfo.getPlatformType(), bindInfo.getOpenId());
                     }
                 }
                 callBack.onSuccess(bundle);
@@ -222,7 +222,7 @@ public class BelvaZaSDK {
     public void pay(final YSMixPayParams ysMixPayParams, final YSMixPayCallBack callBack){
         // The role level is sent as a string. The activity is the one from initSDK.
         BelvazaApi.getInstance().pay(ysMixPayParams.getOrderID(), ysMixPayParams.getProductId(), ysMixPayParams.getProdCount(), ysMixPayParams.getProductName(), ysMixPayParams.getProductDesc(), ysMixPayParams.getExtension(), ysMixPayParams.getTotalFee(), ysMixPayParams.getRoleId(), ysMixPayParams.getRoleName(), ysMixPayParams.getRoleLevel() + "", ysMixPayParams.getServerCode(), ysMixPayParams.getServerId(), ysMixPayParams.getServerName(), ysMixPayParams.getCurrency(), ysMixPayParams.getOrderSign(), this.mActivity, new BelvaZaPayCallBack() {
-            public void paySuccessed(String paramString1, String receipt) {
+            public void paySuccessed(String orderData, String receipt) {
                 // Success is reported before the receipt is parsed, so a bad receipt cannot
                 // withhold the callback.
                 callBack.paySuccess(ysMixPayParams.getOrderID());
@@ -246,7 +246,7 @@ public class BelvaZaSDK {
                 }
             }
 
-            public void payFailed(String paramString) {
+            public void payFailed(String msg) {
                 // Only the order ID is reported. The failure message is dropped.
                 callBack.payError(ysMixPayParams.getOrderID());
             }
@@ -266,10 +266,9 @@ public class BelvaZaSDK {
                 listener.isNonSupport();
             }
 
-            public void productQuerySuccess(List productInfos) {
-                List<YSMixProductInfo> ysMixProductInfos = new ArrayList();
-                // The list is raw. Each element is cast to ProductInfo.
-                for (ProductInfo info : (List<ProductInfo>) productInfos) {
+            public void productQuerySuccess(List<ProductInfo> productInfos) {
+                List<YSMixProductInfo> ysMixProductInfos = new ArrayList<>();
+                for (ProductInfo info : productInfos) {
                     YSMixProductInfo ysMixProductInfo = new YSMixProductInfo();
                     ysMixProductInfo.setCurrency(info.getCurrency());
                     ysMixProductInfo.setDescription(info.getDescription());
@@ -302,7 +301,7 @@ public class BelvaZaSDK {
         BelvazaApi.getInstance().share(this.mActivity, imgUrl);
     }
 
-    public void subitGameData(YSMixUserGameData userGameData, final YSMixNormalCallBack callBack) {
+    public void submitGameData(YSMixUserGameData userGameData, final YSMixNormalCallBack callBack) {
         String typeName = "";
         int type = userGameData.getDataType();
         // Types 1 to 5 have names. Any other type is sent with an empty typeName.
@@ -362,7 +361,7 @@ public class BelvaZaSDK {
                     for (Map.Entry<String, String> entry : parameters.entrySet()) {
                         // Each parameter becomes an Adjust callback parameter. A repeated key is
                         // left to Adjust to handle.
-                        adjustEvent.addCallbackParameter((String) entry.getKey(), (String) entry.getValue());
+                        adjustEvent.addCallbackParameter(entry.getKey(), entry.getValue());
                     }
                 }
                 Adjust.trackEvent(adjustEvent);
