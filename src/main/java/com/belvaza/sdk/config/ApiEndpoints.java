@@ -64,7 +64,7 @@ public class ApiEndpoints {
 	public static String logoffSubmitUrl = "auth/user/logoff/simple/submit"; //提交注销申请
 	public static String logoffCancelUrl = "auth/user/logoff/simple/cancel"; //取消注销申请
 	/**
-	 * LogoffPresenterImpl reads the status with GET, while submit and cancel go through post2.
+	 * LogoffPresenterImpl reads the status with GET, while submit and cancel go through post.
 	 */
 	public static String logoffLatestUrl = "auth/user/logoff/simple/getLatest"; //查询注销申请状态
 

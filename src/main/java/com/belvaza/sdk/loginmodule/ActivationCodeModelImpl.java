@@ -37,7 +37,7 @@ public class ActivationCodeModelImpl implements ActivationCodeModel {
         params.put("token", loginResult.getData().getToken());
 
         view.showLoading();
-        HttpRequestUtil.post2(ApiEndpoints.inviteCodeBindUrl, params, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.inviteCodeBindUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
                 view.showToast(msg);

@@ -33,7 +33,7 @@ public class BindPhoneModelImpl implements BindPhoneModel {
         params.put("password", password);
 
         view.showLoading();
-        HttpRequestUtil.post2(ApiEndpoints.bindPhoneUrl, params, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.bindPhoneUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
                 view.showToast(msg);
@@ -138,7 +138,7 @@ public class BindPhoneModelImpl implements BindPhoneModel {
         params.put("authCode", authCode);
 
         view.showLoading();
-        HttpRequestUtil.post2(ApiEndpoints.updatePhoneUrl, params, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.updatePhoneUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
                 view.showToast(msg);

@@ -53,7 +53,7 @@ public class LoginModelImpl implements LoginPresenter {
         view.showLoading();
         // Server errors become a toast, IOException failures appear as loading text, and onFinish
         // hides the spinner shown just above.
-        HttpRequestUtil.post2(ApiEndpoints.loginUrl, params, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.loginUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
                 if (view != null) view.showToast(msg);
@@ -89,7 +89,7 @@ public class LoginModelImpl implements LoginPresenter {
         params.put("newPassword", smsCode);
 
         view.showLoading();
-        HttpRequestUtil.post2(ApiEndpoints.resetPasswordUrl, params, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.resetPasswordUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
                 if (view != null) view.showToast(msg);
@@ -136,7 +136,7 @@ public class LoginModelImpl implements LoginPresenter {
         params.put("nickName", inviteCode);
 
         view.showLoading();
-        HttpRequestUtil.post2(ApiEndpoints.registerBySmsUrl, params, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.registerBySmsUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
                 if (view != null) view.showToast(msg);
@@ -193,7 +193,7 @@ public class LoginModelImpl implements LoginPresenter {
         }
 
         view.showLoading();
-        HttpRequestUtil.post2(ApiEndpoints.loginByLoginNameUrl, params, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.loginByLoginNameUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
                 if (view != null) view.showToast(msg);
@@ -235,7 +235,7 @@ public class LoginModelImpl implements LoginPresenter {
         params.put("macAddress", macAddress);
 
         view.showLoading();
-        HttpRequestUtil.post2(ApiEndpoints.loginByThirdUrl, params, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.loginByThirdUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
                 if (view != null) view.showToast(msg);
@@ -276,7 +276,7 @@ public class LoginModelImpl implements LoginPresenter {
         params.put("authCode", smsCode);
 
         view.showLoading();
-        HttpRequestUtil.post2(ApiEndpoints.loginBySmsUrl, params, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.loginBySmsUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
                 if (view != null) view.showToast(msg);
@@ -412,7 +412,7 @@ public class LoginModelImpl implements LoginPresenter {
         if (view != null) {
             view.showLoading();
         }
-        HttpRequestUtil.post2(ApiEndpoints.loginByThirdV2Url, params, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.loginByThirdV2Url, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
                 if (view != null) {
@@ -453,7 +453,7 @@ public class LoginModelImpl implements LoginPresenter {
         params.put("inviteCodeVal", inviteCode);
         params.put("token", token);
         view.showLoading();
-        HttpRequestUtil.post2(ApiEndpoints.inviteCodeBindUrl, params, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.inviteCodeBindUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String msg, String code) {
                 if (view != null) view.showToast(msg);

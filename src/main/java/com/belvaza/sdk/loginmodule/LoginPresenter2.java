@@ -46,7 +46,7 @@ public class LoginPresenter2 implements AccountModel {
 
         // Paired with hideLoading in onFinish.
         view.showLoading();
-        HttpRequestUtil.post2(ApiEndpoints.bindPhoneUrl, params, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.bindPhoneUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onFinish() {
                 if (view != null) view.hideLoading();

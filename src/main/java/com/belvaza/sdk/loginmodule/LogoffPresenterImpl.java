@@ -37,7 +37,7 @@ public class LogoffPresenterImpl implements LogoffPresenter {
         // Requires an attached view.
         view.showLoading();
 
-        HttpRequestUtil.post2(ApiEndpoints.logoffSubmitUrl, null, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.logoffSubmitUrl, null, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseText) {
                 BelvazaLogger.debug("logoff", "responseBody:" + responseText);
@@ -75,7 +75,7 @@ public class LogoffPresenterImpl implements LogoffPresenter {
         view.showLoading();
 
         // Same flow as submitLogoff, posting to logoffCancelUrl with no parameters.
-        HttpRequestUtil.post2(ApiEndpoints.logoffCancelUrl, null, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.logoffCancelUrl, null, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseText) {
                 BelvazaLogger.debug("cancel logoff", "responseBody:" + responseText);

@@ -111,7 +111,7 @@ public class PayManager {
         // Shown before the request and dismissed only in onFinish.
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show(SdkUtils.getResourceString(R.string.belvazaDialogTip2));
-        HttpRequestUtil.post2(ApiEndpoints.orderSubmitUrl, params, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.orderSubmitUrl, params, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onError(String tip, String errMsg) {
                 // 提交支付失败

@@ -46,7 +46,7 @@ public class AccountRequests {
         // up through success, failure and error alike.
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show(SdkUtils.getResourceString(R.string.belvazaDialogTip1));
-        HttpRequestUtil.post2(ApiEndpoints.loginByTokenUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.loginByTokenUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("OtherRequestUtils--loginByToken", "responseBody:" + responseBody);
@@ -86,7 +86,7 @@ public class AccountRequests {
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show(SdkUtils.getResourceString(R.string.belvazaDialogTip1));
 
-        HttpRequestUtil.post2(ApiEndpoints.loginByLoginNameUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.loginByLoginNameUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("OtherRequestUtils--touristLogin", "responseBody:" + responseBody);
@@ -136,7 +136,7 @@ public class AccountRequests {
         infoMap.put("orderNo", orderNo);
         infoMap.put("purchaseSignature", purchaseSignature);
 
-        HttpRequestUtil.post2(ApiEndpoints.googlePlayNotifyUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.googlePlayNotifyUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("googleVerifyProduct", "responseBody:" + responseBody);
@@ -194,7 +194,7 @@ public class AccountRequests {
         infoMap.put("macAddress",macAddress);
         final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show("");
-        HttpRequestUtil.post2(ApiEndpoints.thirdBindUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.thirdBindUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("绑定第三方","responseBody:"+responseBody);
@@ -262,7 +262,7 @@ public class AccountRequests {
         infoMap.put("gameServerName",gameServerName);
         infoMap.put("gameName",gameName);
         infoMap.put("gameVipLevel",gameVipLevel);
-        HttpRequestUtil.post2(ApiEndpoints.gameDataUploadUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.gameDataUploadUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("submitGameData","responseBody:"+responseBody);
@@ -306,7 +306,7 @@ public class AccountRequests {
         infoMap.put("type", type);
         infoMap.put("content", content);
         infoMap.put("contactInfo", contactInfo);
-        HttpRequestUtil.post2(ApiEndpoints.feedbackSubmitUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.feedbackSubmitUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("submitCPFeedBackData","responseBody:"+responseBody);
@@ -487,7 +487,7 @@ public class AccountRequests {
         infoMap.put("macAddress",macAddress);
         final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show("");
-        HttpRequestUtil.post2(ApiEndpoints.thirdBindUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.thirdBindUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("绑定第三方","responseBody:"+responseBody);
@@ -546,7 +546,7 @@ public class AccountRequests {
             infoMap.put("openId",openId);
             final LoadingDialog dialog = new LoadingDialog(activity);
             dialog.show("");
-            HttpRequestUtil.post2(ApiEndpoints.thirdUnbindUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+            HttpRequestUtil.post(ApiEndpoints.thirdUnbindUrl, infoMap, new HttpRequestUtil.HttpCallback() {
                 @Override
                 public void onSuccess(String responseBody) {
                     BelvazaLogger.debug("解绑第三方","responseBody:"+responseBody);
@@ -589,7 +589,7 @@ public class AccountRequests {
         Map<String, Object> infoMap = new HashMap<>();
         infoMap.put("token", UserSession.getToken());
 
-        HttpRequestUtil.post2(ApiEndpoints.logoutUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.logoutUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("OtherRequestUtils--logout", "responseBody:" + responseBody);

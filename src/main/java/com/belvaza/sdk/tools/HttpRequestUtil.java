@@ -112,7 +112,7 @@ public class HttpRequestUtil {
      * @param params  参数
      * @param callback 回调接口
      */
-    public static void post2(String path, Map<String, Object> params, HttpCallback callback) {
+    public static void post(String path, Map<String, Object> params, HttpCallback callback) {
         getInstance().postForm(path, params, callback);
     }
 
