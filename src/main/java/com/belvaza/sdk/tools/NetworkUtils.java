@@ -17,7 +17,7 @@ public class NetworkUtils {
      * @return boolean
      */
     public static boolean isMobileNetwork(Context context) {
-        NetworkInfo activeNetwork = getActiveNetworkInfo2(context);
+        NetworkInfo activeNetwork = getActiveNetworkInfo(context);
         // With no connection the active network is null, so the result is false.
         return activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE;
     }
@@ -48,7 +48,7 @@ public class NetworkUtils {
      * @return boolean
      */
     public static boolean isWifiNetwork(Context context) {
-        NetworkInfo activeNetwork = getActiveNetworkInfo2(context);
+        NetworkInfo activeNetwork = getActiveNetworkInfo(context);
         return activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
@@ -56,7 +56,7 @@ public class NetworkUtils {
     /**
      * Returns null when no network is active, and both callers handle that null.
      */
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 

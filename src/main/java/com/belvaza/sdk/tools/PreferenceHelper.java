@@ -37,7 +37,7 @@ public class PreferenceHelper {
      * @param key
      * @param val
      */
-    public void putBoolean2(String key, boolean val){
+    public void putBoolean(String key, boolean val){
         // apply() writes to disk asynchronously; reads see the new value at once.
         prefs.edit().putBoolean(key, val).apply();
     }
@@ -47,7 +47,7 @@ public class PreferenceHelper {
         return prefs.getString(key, "");
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 

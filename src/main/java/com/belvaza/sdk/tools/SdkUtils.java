@@ -174,7 +174,7 @@ public class SdkUtils {
 		return mac;
 	}
 
-	public static String getPackageName2() {
+	public static String getPackageName() {
 		if (TextUtils.isEmpty(packageName)) {
 			Context context = BelvazaApi.getInstance().getContext();
 			packageName = context.getPackageName();
@@ -305,7 +305,7 @@ public class SdkUtils {
 		}
 	}
 
-	public static String[] getStringArray2(int resId) {
+	public static String[] getStringArray(int resId) {
 		return BelvazaApi.getInstance().getContext().getResources().getStringArray(resId);
 	}
 

@@ -14,7 +14,7 @@ public class UserSession {
     private static String cachedTouristId;
 
     public static void setTouristLogin(boolean is) {
-        PreferenceHelper.getInstance().putBoolean2(TOURIST_LOGIN_PREF_KEY, is);
+        PreferenceHelper.getInstance().putBoolean(TOURIST_LOGIN_PREF_KEY, is);
     }
 
     public static String getToken() {
@@ -48,18 +48,18 @@ public class UserSession {
     }
 
     public static void setServerUrl(String url) {
-        PreferenceHelper.getInstance().putString2(SERVER_URL_PREF_KEY, url);
+        PreferenceHelper.getInstance().putString(SERVER_URL_PREF_KEY, url);
     }
 
     public static void setToken(String token) {
         cachedToken = token;
-        PreferenceHelper.getInstance().putString2(TOKEN_PREF_KEY, token);
+        PreferenceHelper.getInstance().putString(TOKEN_PREF_KEY, token);
 
     }
 
     public static void setTouristId(String id) {
         cachedTouristId = id;
-        PreferenceHelper.getInstance().putString2(TOURIST_PREF_KEY, id);
+        PreferenceHelper.getInstance().putString(TOURIST_PREF_KEY, id);
         ConfigFileUtils.saveTouristIdToFile(id);
     }
 

@@ -76,8 +76,8 @@ public class BelvaZaBindPhoneFragment extends BelvaZaBaseDialogFragment implemen
     @Override
     protected void initPresenter() {
 
-        areaNames = SdkUtils.getStringArray2(R.array.belvazaAreaArray);
-        areaCodes = SdkUtils.getStringArray2(R.array.belvazaAreaArrayCode);
+        areaNames = SdkUtils.getStringArray(R.array.belvazaAreaArray);
+        areaCodes = SdkUtils.getStringArray(R.array.belvazaAreaArrayCode);
 
         areaAdapter = new AreaAdapter(getActivity(), areaNames);
 

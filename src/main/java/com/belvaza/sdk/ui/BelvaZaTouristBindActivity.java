@@ -96,8 +96,8 @@ public class BelvaZaTouristBindActivity extends Activity implements ResetPasswor
         // Runs only on the first resume, so later resumes keep the area the user picked. The first
         // entry of each array is the default, so both arrays must be non-empty.
         if (null == areaAdapter) {
-            areaNames = SdkUtils.getStringArray2(R.array.belvazaAreaArray);
-            areaCodes = SdkUtils.getStringArray2(R.array.belvazaAreaArrayCode);
+            areaNames = SdkUtils.getStringArray(R.array.belvazaAreaArray);
+            areaCodes = SdkUtils.getStringArray(R.array.belvazaAreaArrayCode);
             areaCode = areaCodes[0];
             areaText.setText(areaNames[0]);
             areaAdapter = new AreaAdapter(this, areaNames);

@@ -304,8 +304,8 @@ public class LoginActivity extends Activity implements LoginView {
         super.onResume();
         // 地区列表adapter
         if (areaAdapter == null) {
-            areaNames = SdkUtils.getStringArray2(R.array.belvazaAreaArray);
-            areaCodes = SdkUtils.getStringArray2(R.array.belvazaAreaArrayCode);
+            areaNames = SdkUtils.getStringArray(R.array.belvazaAreaArray);
+            areaCodes = SdkUtils.getStringArray(R.array.belvazaAreaArrayCode);
             areaAdapter = new AreaAdapter(this, areaNames);
             areaName = areaNames[0];
             areaCode = areaCodes[0];
