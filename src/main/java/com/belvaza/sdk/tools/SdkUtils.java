@@ -155,18 +155,18 @@ public class SdkUtils {
 						return "";
 					}
 
-					StringBuilder res1 = new StringBuilder();
+					StringBuilder macText = new StringBuilder();
 					for (byte b : macBytes) {
 						// Example: bytes 0x0A and 0x1B become "0A:1B:".
-						res1.append(String.format("%02X:", b));
+						macText.append(String.format("%02X:", b));
 					}
 
-					if (res1.length() > 0) {
+					if (macText.length() > 0) {
 						// Drops the trailing colon.
-						res1.deleteCharAt(res1.length() - 1);
+						macText.deleteCharAt(macText.length() - 1);
 					}
-					BelvazaLogger.debug("Functions", "MacAddress=" + res1.toString());
-					return res1.toString();
+					BelvazaLogger.debug("Functions", "MacAddress=" + macText.toString());
+					return macText.toString();
 				}
 			}
 		} catch (Exception ex) {
@@ -396,15 +396,15 @@ public class SdkUtils {
 		return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
 	}
 
-	public static String getServerResponseMessage(String t1, String t2) {
+	public static String getServerResponseMessage(String code, String message) {
 		// Built lazily once, so the locale chosen at the first call stays fixed for the process.
 		if (BelvaZaServerResponse.serverResponseMap == null) {
 			BelvaZaServerResponse.serverResponseMap = buildServerResponseMap();
 		}
 
-		String errMsg = (t2 == null) ? "error: " + t1 : t2;
-		String msg = BelvaZaServerResponse.serverResponseMap.get(t1);
-		// An empty mapped text falls back to t2. When t2 is null, the fallback is "error: " plus
+		String errMsg = (message == null) ? "error: " + code : message;
+		String msg = BelvaZaServerResponse.serverResponseMap.get(code);
+		// An empty mapped text falls back to message. When message is null, the fallback is "error: " plus
 		// the code.
 		return !TextUtils.isEmpty(msg) ? msg : errMsg;
 
