@@ -141,7 +141,7 @@ public class HttpRequestUtil {
      * @param path  请求地址不含baseUrl
      * @param callback 回调接口
      */
-    public static void postNoParams(String path, HttpCallback callback) {
+    public static void getNoParamsUnsigned(String path, HttpCallback callback) {
         // Unsigned: path gets only NetConfig.cachedString in front and no extra parameters.
         getInstance().doGet(path, callback);
     }
@@ -154,7 +154,7 @@ public class HttpRequestUtil {
         Request request = buildJsonRequest(NetConfig.cachedString + path, json);
         client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 onRequestError(SdkUtils.getResourceString(R.string.belvazaNetError2), e, callback, false);
             }
 
@@ -212,7 +212,7 @@ public class HttpRequestUtil {
 
         client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Timeouts get their own message. Every other I/O failure shares belvazaNetError2.
                 if (e instanceof SocketTimeoutException) {//判断超时异常
                     onRequestError(SdkUtils.getResourceString(R.string.belvazaNetError3), e, callback, isGetNoParams);
@@ -259,7 +259,7 @@ public class HttpRequestUtil {
 
         client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call arg0, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 BelvazaLogger.debug("HttpRequestUtil", "onFailure: " + e.getMessage());
                 if (e instanceof SocketTimeoutException) {//判断超时异常
                     onRequestError(SdkUtils.getResourceString(R.string.belvazaNetError3), e, callback, false);
