@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountRequestsTest {
 
-    /** J20 (Belvaza): of two server addresses, the one that answers the health check is used and stored. */
+    /** Of two server addresses, the one that answers the health check is used and stored. */
     @Test
     public void healthCheckChoosesLiveServer() {
         MainActivity main = UnityHost.launch();
@@ -39,7 +39,7 @@ public class AccountRequestsTest {
         assertEquals(live, UserSession.getServerUrl());
     }
 
-    /** J21: game data and feedback reach the server and report success; what the server refuses reports failure. */
+    /** Game data and feedback reach the server and report success; what the server refuses reports failure. */
     @Test
     public void gameDataAndFeedbackReachServer() {
         LocalServer.addAccount("player1", "secret1", null, null);
