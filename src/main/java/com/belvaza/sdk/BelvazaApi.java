@@ -209,7 +209,7 @@ public class BelvazaApi {
     public void login(final Activity loginActivity, BelvaZaLoginCallBack loginCallBack) {
         activity = loginActivity;
         this.loginCallBack = loginCallBack;
-        BulletinManager.getInstance().showBulletin(loginActivity, 1, new BulletinManager.BulletinCallback() {
+        BulletinManager.getInstance().showBulletin(loginActivity, BulletinManager.POP_BEFORE_LOGIN, new BulletinManager.BulletinCallback() {
             @Override
             public void onDismissed() {
                 if (!TextUtils.isEmpty(UserSession.getToken())) {
@@ -225,7 +225,7 @@ public class BelvazaApi {
     }
 
     public void loginSuccessed(Activity activity, final BelvaZaLoginResult result) {
-        BulletinManager.getInstance().showBulletin(activity, 2, new BulletinManager.BulletinCallback() {
+        BulletinManager.getInstance().showBulletin(activity, BulletinManager.POP_AFTER_LOGIN, new BulletinManager.BulletinCallback() {
             @Override
             public void onDismissed() {
                 loginCallBack.loginSuccessed(result);
