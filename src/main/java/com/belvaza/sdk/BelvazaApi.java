@@ -26,6 +26,7 @@ import com.belvaza.sdk.tools.AccountRequests;
 import com.belvaza.sdk.tools.BulletinManager;
 import com.belvaza.sdk.tools.ConfigFileUtils;
 import com.belvaza.sdk.tools.PayOrderChecker;
+import com.belvaza.sdk.tools.ResultCode;
 import com.belvaza.sdk.tools.SdkUtils;
 import com.belvaza.sdk.tools.ThirdPartyLogin;
 import com.belvaza.sdk.tools.UserSession;
@@ -242,7 +243,7 @@ public class BelvazaApi {
     public void logout(BelvaZaCallBack belvaZaCallBack) {
         UserSession.setTouristLogin(false);
         UserSession.setToken("");
-        belvaZaCallBack.onSuccess(0, "");
+        belvaZaCallBack.onSuccess(ResultCode.SUCCESS_CODE, "");
         PayOrderChecker.checkEnabled = false;
         PayOrderChecker.getInstance().onBackground();
     }

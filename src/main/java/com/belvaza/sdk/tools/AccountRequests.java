@@ -203,7 +203,7 @@ public class AccountRequests {
                 if (result.isSuccess()) {
                     // The callback runs before the tourist session is cleared, so it still sees
                     // the tourist state. On success the message passed back is thirdToken itself.
-                    callBack.onSuccess(0, thirdToken);
+                    callBack.onSuccess(ResultCode.SUCCESS_CODE, thirdToken);
                     UserSession.clearTouristSession();
                 }else {
                     // Only error code 51002 passes a server message to the caller. Every other
@@ -212,7 +212,7 @@ public class AccountRequests {
                     if (result.getErrorCode().equals("51002")) {
                         msg = SdkUtils.getServerResponseMessage(result.getErrorCode(), result.getErrorMsg());
                     }
-                    callBack.onFailed(999,msg);
+                    callBack.onFailed(ResultCode.FAILED_CODE,msg);
                 }
             }
 
@@ -221,13 +221,13 @@ public class AccountRequests {
                 BelvazaLogger.debug("绑定第三方","requestFailure:"+errorMsg);
                 // Transport failures keep errorMsg to the log and report only 999 with an empty
                 // message.
-                callBack.onFailed(999,"");
+                callBack.onFailed(ResultCode.FAILED_CODE,"");
             }
 
             @Override
             public void onError(String errorMsg, String e) {
                 BelvazaLogger.debug("绑定第三方","requestNoConnect:"+errorMsg);
-                callBack.onFailed(999,"");
+                callBack.onFailed(ResultCode.FAILED_CODE,"");
             }
 
             @Override
@@ -268,20 +268,20 @@ public class AccountRequests {
                 BelvazaLogger.debug("submitGameData","responseBody:"+responseBody);
                 NormalResult result = GsonUtils.GsonToBean(responseBody, NormalResult.class);
                 if (result.isSuccess()) {
-                    callBack.onSuccess(0,"");
+                    callBack.onSuccess(ResultCode.SUCCESS_CODE,"");
                 }else {
-                    callBack.onFailed(999, SdkUtils.getServerResponseMessage(result.getErrorCode(),result.getErrorMsg()));
+                    callBack.onFailed(ResultCode.FAILED_CODE, SdkUtils.getServerResponseMessage(result.getErrorCode(),result.getErrorMsg()));
                 }
             }
 
             @Override
             public void onFailure3(String errorMsg, IOException e) {
-                callBack.onFailed(999,errorMsg);
+                callBack.onFailed(ResultCode.FAILED_CODE,errorMsg);
             }
 
             @Override
             public void onError(String errorMsg, String e) {
-                callBack.onFailed(999,errorMsg);
+                callBack.onFailed(ResultCode.FAILED_CODE,errorMsg);
             }
 
             @Override
@@ -312,20 +312,20 @@ public class AccountRequests {
                 BelvazaLogger.debug("submitCPFeedBackData","responseBody:"+responseBody);
                 NormalResult result = GsonUtils.GsonToBean(responseBody, NormalResult.class);
                 if (result.isSuccess()) {
-                    callBack.onSuccess(0,"");
+                    callBack.onSuccess(ResultCode.SUCCESS_CODE,"");
                 }else {
-                    callBack.onFailed(999, SdkUtils.getServerResponseMessage(result.getErrorCode(),result.getErrorMsg()));
+                    callBack.onFailed(ResultCode.FAILED_CODE, SdkUtils.getServerResponseMessage(result.getErrorCode(),result.getErrorMsg()));
                 }
             }
 
             @Override
             public void onFailure3(String errorMsg, IOException e) {
-                callBack.onFailed(999,errorMsg);
+                callBack.onFailed(ResultCode.FAILED_CODE,errorMsg);
             }
 
             @Override
             public void onError(String errorMsg, String e) {
-                callBack.onFailed(999,errorMsg);
+                callBack.onFailed(ResultCode.FAILED_CODE,errorMsg);
             }
 
             @Override
@@ -493,27 +493,27 @@ public class AccountRequests {
                 BelvazaLogger.debug("绑定第三方","responseBody:"+responseBody);
                 BelvaZaUserInfo2 result = GsonUtils.GsonToBean(responseBody, BelvaZaUserInfo2.class);
                 if (result.isSuccess()) {
-                    callBack.onSuccess(0, openId);
+                    callBack.onSuccess(ResultCode.SUCCESS_CODE, openId);
                     UserSession.clearTouristSession();
                 } else {
                     String msg = "";
                     if (result.getErrorCode().equals("51002")) {
                         msg = SdkUtils.getServerResponseMessage(result.getErrorCode(), result.getErrorMsg());
                     }
-                    callBack.onFailed(999,msg);
+                    callBack.onFailed(ResultCode.FAILED_CODE,msg);
                 }
             }
 
             @Override
             public void onFailure3(String errorMsg, IOException e) {
                 BelvazaLogger.debug("绑定第三方","requestFailure:"+errorMsg);
-                callBack.onFailed(999,"");
+                callBack.onFailed(ResultCode.FAILED_CODE,"");
             }
 
             @Override
             public void onError(String errorMsg, String e) {
                 BelvazaLogger.debug("绑定第三方","requestNoConnect:"+errorMsg);
-                callBack.onFailed(999,"");
+                callBack.onFailed(ResultCode.FAILED_CODE,"");
             }
 
             @Override
@@ -552,13 +552,13 @@ public class AccountRequests {
                     BelvazaLogger.debug("解绑第三方","responseBody:"+responseBody);
                     BelvaZaUserInfo2 result = GsonUtils.GsonToBean(responseBody, BelvaZaUserInfo2.class);
                     if (result.isSuccess()) {
-                        callBack.onSuccess(0, "");
+                        callBack.onSuccess(ResultCode.SUCCESS_CODE, "");
                     } else {
                         String msg = "";
                         if (result.getErrorCode().equals("51002")) {
                             msg = SdkUtils.getServerResponseMessage(result.getErrorCode(), result.getErrorMsg());
                         }
-                        callBack.onFailed(999,msg);
+                        callBack.onFailed(ResultCode.FAILED_CODE,msg);
                     }
 
                 }
@@ -566,13 +566,13 @@ public class AccountRequests {
                 @Override
                 public void onFailure3(String errorMsg, IOException e) {
                     BelvazaLogger.debug("解绑第三方","requestFailure:"+errorMsg);
-                    callBack.onFailed(999,"");
+                    callBack.onFailed(ResultCode.FAILED_CODE,"");
                 }
 
                 @Override
                 public void onError(String errorMsg, String e) {
                     BelvazaLogger.debug("解绑第三方","requestNoConnect:"+errorMsg);
-                    callBack.onFailed(999,"");
+                    callBack.onFailed(ResultCode.FAILED_CODE,"");
                 }
 
                 @Override
@@ -611,13 +611,13 @@ public class AccountRequests {
             @Override
             public void onFailure3(String errorMsg, IOException e) {
                 BelvazaApi.getInstance().getLoginCallBack().loginFailed(errorMsg);
-                callBack.onFailed(999,errorMsg);
+                callBack.onFailed(ResultCode.FAILED_CODE,errorMsg);
             }
 
             @Override
             public void onError(String errorMsg, String e) {
                 BelvazaApi.getInstance().getLoginCallBack().loginFailed(errorMsg);
-                callBack.onFailed(999,errorMsg);
+                callBack.onFailed(ResultCode.FAILED_CODE,errorMsg);
             }
 
             @Override
