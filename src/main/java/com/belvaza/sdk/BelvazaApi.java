@@ -279,14 +279,14 @@ public class BelvazaApi {
      * @param activity    支付所在的Activity
      * @param payCallBack 支付回调
      */
-    public void pay(String cpOrder, String productId, int payMoney, String productName, String productDesc, String extraPayInfo, int productCount, String extraRoleId, String extraRoleName, String extraGameServerId, String extraGameServerName, String extaGameOtherInfo, String subChannel, String notifyUrl, String extraData, Activity activity, BelvaZaPayCallBack payCallBack) {
+    public void pay(String cpOrder, String productId, int prodCount, String productName, String productDesc, String extraPayInfo, int totalFee, String extraRoleId, String extraRoleName, String gameRoleLevel, String gameServerCode, String gameServerId, String gameServerName, String currency, String orderSign, Activity activity, BelvaZaPayCallBack payCallBack) {
         if (System.currentTimeMillis() - lastPayTime < 1000L) {
             BelvazaLogger.info("1秒多次交易拒绝");
             return;
         }
         lastPayTime = System.currentTimeMillis();
         this.payCallBack = payCallBack;
-        PayManager.payProduct(cpOrder, productId, payMoney, productName, productDesc, extraPayInfo, productCount, extraRoleId, extraRoleName, extraGameServerId, extraGameServerName, extaGameOtherInfo, subChannel, notifyUrl, extraData, activity);
+        PayManager.payProduct(cpOrder, productId, prodCount, productName, productDesc, extraPayInfo, totalFee, extraRoleId, extraRoleName, gameRoleLevel, gameServerCode, gameServerId, gameServerName, currency, orderSign, activity);
     }
 
     /**
