@@ -259,18 +259,18 @@ public class BelvazaApi {
     /**
      * 提交扩展数据
      *
-     * @param subChannel  子渠道
-     * @param uid         用户ID
-     * @param roleId      角色ID（可变）
-     * @param roleName    角色名称（可变）
-     * @param serverId    区服ID
-     * @param serverName  区服名称（可变，最新）
-     * @param extraEvent  事件类型（可变，最新）[begin:游戏开始, levelup:升级; register: 注册;]
-     * @param extraValue  扩展内容
+     * @param sceneType      场景类型
+     * @param gameRoleId     角色ID
+     * @param gameRoleName   角色名称（可变）
+     * @param gameRoleLevel  角色等级（可变）
+     * @param gameServerId   区服ID
+     * @param gameServerName 区服名称（可变，最新）
+     * @param gameName       游戏名称
+     * @param gameVipLevel   VIP等级
      * @param belvaZaCallBack
      */
-    public void submitGameData(String subChannel, String uid, String roleId, String roleName, String serverId, String serverName, String extraEvent, String extraValue, BelvaZaCallBack belvaZaCallBack) {
-        AccountRequests.submitGameData(subChannel, uid, roleId, roleName, serverId, serverName, extraEvent, extraValue, belvaZaCallBack);
+    public void submitGameData(String sceneType, String gameRoleId, String gameRoleName, String gameRoleLevel, String gameServerId, String gameServerName, String gameName, String gameVipLevel, BelvaZaCallBack belvaZaCallBack) {
+        AccountRequests.submitGameData(sceneType, gameRoleId, gameRoleName, gameRoleLevel, gameServerId, gameServerName, gameName, gameVipLevel, belvaZaCallBack);
     }
 
     /**
@@ -315,14 +315,14 @@ public class BelvazaApi {
     /**
      * 提交用户反馈信息
      *
-     * @param subChannel
-     * @param cpOrder
-     * @param description
-     * @param extendDesc
+     * @param title
+     * @param type
+     * @param content
+     * @param contactInfo
      * @param belvaZaCallBack
      */
-    public void submitFeedBackData(String subChannel, String cpOrder, String description, String extendDesc, BelvaZaCallBack belvaZaCallBack) {
-        AccountRequests.submitFeedback(subChannel, cpOrder, description, extendDesc, belvaZaCallBack);
+    public void submitFeedBackData(String title, String type, String content, String contactInfo, BelvaZaCallBack belvaZaCallBack) {
+        AccountRequests.submitFeedback(title, type, content, contactInfo, belvaZaCallBack);
     }
 
 
