@@ -125,13 +125,13 @@ public class ThirdPartyLogin implements BelvaZaActivityCallBack {
             if ("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL".equals(credential.getType())) {
                 GoogleIdTokenCredential googleIdTokenCredential = GoogleIdTokenCredential.createFrom(credential.getData());
                 String name = googleIdTokenCredential.getDisplayName();
-                String email = "none";
-                String gender = googleIdTokenCredential.getId();
+                String gender = "none";
+                String email = googleIdTokenCredential.getId();
                 String picture = googleIdTokenCredential.getProfilePictureUri() != null ? googleIdTokenCredential.getProfilePictureUri().toString() : "";
                 String token = googleIdTokenCredential.getIdToken();
-                Log.d("LoginActivity", "登录成功：" + gender + "\n" + name + "\n" + googleIdTokenCredential.getProfilePictureUri());
+                Log.d("LoginActivity", "登录成功：" + email + "\n" + name + "\n" + googleIdTokenCredential.getProfilePictureUri());
 
-                AccountRequests.bindThirdPartyWithToken(activity,"google",token,gender,email,name,picture,SdkUtils.getMacAddress(), callback);
+                AccountRequests.bindThirdPartyWithToken(activity,"google",token,email,gender,name,picture,SdkUtils.getMacAddress(), callback);
             } else {
                 Log.e("GoogleLog", "Unexpected type of credential");
                 //登录失败
