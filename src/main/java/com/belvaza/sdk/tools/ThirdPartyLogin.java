@@ -122,7 +122,7 @@ public class ThirdPartyLogin implements BelvaZaActivityCallBack {
             String password = ((PasswordCredential) credential).getPassword();
             // GoogleIdTokenCredential case
         } else if (credential instanceof CustomCredential) {
-            if ("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL".equals(credential.getType())) {
+            if (GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL.equals(credential.getType())) {
                 GoogleIdTokenCredential googleIdTokenCredential = GoogleIdTokenCredential.createFrom(credential.getData());
                 String name = googleIdTokenCredential.getDisplayName();
                 String gender = "none";
