@@ -12,7 +12,7 @@ public class PermissionUtils{
     /**
      * 检查权限,如果没权限的话请求权限
      */
-    public static boolean checkAndRequest(Activity context, String permission, int requset_Code){
+    public static boolean checkAndRequest(Activity context, String permission, int requestCode){
         //检查权限
         if(ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED &&
                 PermissionChecker.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED){
@@ -22,8 +22,8 @@ public class PermissionUtils{
 
         } else {  //没有权限，去申请权限吧
             // A false return means a request was started. The answer arrives later in the
-            // Activity's onRequestPermissionsResult with requset_Code.
-            requestPermission(context, requset_Code, permission);
+            // Activity's onRequestPermissionsResult with requestCode.
+            requestPermission(context, requestCode, permission);
             return false;
         }
     }
