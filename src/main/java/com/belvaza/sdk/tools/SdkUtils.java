@@ -38,22 +38,22 @@ public class SdkUtils {
 	private static String SDK_VERSION = "1.7.3";
 	private static String systemInfo;
 	private static int versionCode = -1;
-	private static String appName;
+	private static String appId;
 	private static String appKey;
 	private static String packageName;
 	private static String deviceInfo;
 
 	private static String uniqueId;
 
-	public static String getAppName() {
+	public static String getAppId() {
 		// The cache holds only non-empty values. getIdentifier returns 0 for a missing resource,
 		// and getString(0) then throws.
-		if (TextUtils.isEmpty(appName)) {
+		if (TextUtils.isEmpty(appId)) {
 			Context context = BelvazaApi.getInstance().getContext();
 			int resid = context.getResources().getIdentifier(BundleKeys.APP_ID_KEY, "string", context.getPackageName());
-			appName = getResourceString(resid);
+			appId = getResourceString(resid);
 		}
-		return appName;
+		return appId;
 	}
 
 	public static String getAppKey() {
