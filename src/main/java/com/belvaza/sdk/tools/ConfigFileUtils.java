@@ -164,8 +164,7 @@ public class ConfigFileUtils {
         if (map == null) {
             return null;
         }
-        Object ins = SdkUtils.newInstanceOf(map.get("BELVAZA_SDK_PAY"));
-        return (BelvaZaIPay) ins;
+        return (BelvaZaIPay) SdkUtils.newInstanceOf(map.get("BELVAZA_SDK_PAY"));
     }
 
 
