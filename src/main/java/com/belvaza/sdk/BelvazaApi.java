@@ -138,12 +138,12 @@ public class BelvazaApi {
 
     /**
      * @param activity      绑定操作的activity
-     * @param thirdPartyEnm 绑定三个可选类型：G谷歌，F脸书，V维信
+     * @param platformType 绑定三个可选类型：G谷歌，F脸书，V维信
      * @param callBack      绑定回调
      */
-    public void bindThird(final Activity activity, String thirdPartyEnm, BelvaZaCallBack callBack) {
+    public void bindThird(final Activity activity, String platformType, BelvaZaCallBack callBack) {
         bindCallBack = callBack;
-        new ThirdPartyLogin().login(activity, thirdPartyEnm, callBack);
+        new ThirdPartyLogin().login(activity, platformType, callBack);
     }
 
     /**
@@ -303,13 +303,13 @@ public class BelvazaApi {
     /**
      * 解绑第三方账号
      * @param activity
-     * @param thirdPartyEnm
+     * @param platformType
      * @param openId
      * @param openIdCallback
      */
-    public void unBindThird(final Activity activity, String thirdPartyEnm, String openId, BelvaZaCallBack openIdCallback) {
+    public void unBindThird(final Activity activity, String platformType, String openId, BelvaZaCallBack openIdCallback) {
         this.bindCallBack = openIdCallback;
-        AccountRequests.unbindThirdParty(activity, thirdPartyEnm, openId, openIdCallback);
+        AccountRequests.unbindThirdParty(activity, platformType, openId, openIdCallback);
     }
 
     /**

@@ -527,14 +527,14 @@ public class AccountRequests {
      * 解绑第三方
      *
      * @param activity
-     * @param packType
+     * @param platformType
      * @param openId
      * @param callBack
      */
-    public static void unbindThirdParty(Activity activity, String packType, String openId, final BelvaZaCallBack callBack) {
+    public static void unbindThirdParty(Activity activity, String platformType, String openId, final BelvaZaCallBack callBack) {
         // Phone unbinding opens BelvaZaOtherActivity instead of calling the server. In this branch
         // callBack is never invoked and openId is not used.
-        if ("phone".equals(packType)) {
+        if ("phone".equals(platformType)) {
             Intent intent = new Intent(activity, BelvaZaOtherActivity.class);
             Bundle budl = new Bundle();
             budl.putInt("BUNDLE_TYPE", 4);
@@ -542,7 +542,7 @@ public class AccountRequests {
             activity.startActivity(intent);
         } else {
             Map<String,Object> infoMap = new HashMap<>();
-            infoMap.put("platformType",packType);
+            infoMap.put("platformType",platformType);
             infoMap.put("openId",openId);
             final LoadingDialog dialog = new LoadingDialog(activity);
             dialog.show("");
