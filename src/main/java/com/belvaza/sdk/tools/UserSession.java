@@ -13,8 +13,8 @@ public class UserSession {
     private static String cachedToken;
     private static String cachedTouristId;
 
-    public static void setTouristLogin(boolean is) {
-        PreferenceHelper.getInstance().putBoolean(TOURIST_LOGIN_PREF_KEY, is);
+    public static void setTouristLogin(boolean touristLogin) {
+        PreferenceHelper.getInstance().putBoolean(TOURIST_LOGIN_PREF_KEY, touristLogin);
     }
 
     public static String getToken() {
