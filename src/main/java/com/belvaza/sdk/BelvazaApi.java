@@ -26,6 +26,7 @@ import com.belvaza.sdk.tools.AccountRequests;
 import com.belvaza.sdk.tools.BulletinManager;
 import com.belvaza.sdk.tools.ConfigFileUtils;
 import com.belvaza.sdk.tools.PayOrderChecker;
+import com.belvaza.sdk.tools.ResultCode;
 import com.belvaza.sdk.tools.SdkUtils;
 import com.belvaza.sdk.tools.ThirdPartyLogin;
 import com.belvaza.sdk.tools.UserSession;
@@ -137,12 +138,12 @@ public class BelvazaApi {
 
     /**
      * @param activity      绑定操作的activity
-     * @param thirdPartyEnm 绑定三个可选类型：G谷歌，F脸书，V维信
+     * @param platformType 绑定三个可选类型：G谷歌，F脸书，V维信
      * @param callBack      绑定回调
      */
-    public void bindThird(final Activity activity, String thirdPartyEnm, BelvaZaCallBack callBack) {
+    public void bindThird(final Activity activity, String platformType, BelvaZaCallBack callBack) {
         bindCallBack = callBack;
-        new ThirdPartyLogin().login(activity, thirdPartyEnm, callBack);
+        new ThirdPartyLogin().login(activity, platformType, callBack);
     }
 
     /**
@@ -209,7 +210,7 @@ public class BelvazaApi {
     public void login(final Activity loginActivity, BelvaZaLoginCallBack loginCallBack) {
         activity = loginActivity;
         this.loginCallBack = loginCallBack;
-        BulletinManager.getInstance().showBulletin(loginActivity, 1, new BulletinManager.BulletinCallback() {
+        BulletinManager.getInstance().showBulletin(loginActivity, BulletinManager.POP_BEFORE_LOGIN, new BulletinManager.BulletinCallback() {
             @Override
             public void onDismissed() {
                 if (!TextUtils.isEmpty(UserSession.getToken())) {
@@ -225,7 +226,7 @@ public class BelvazaApi {
     }
 
     public void loginSuccessed(Activity activity, final BelvaZaLoginResult result) {
-        BulletinManager.getInstance().showBulletin(activity, 2, new BulletinManager.BulletinCallback() {
+        BulletinManager.getInstance().showBulletin(activity, BulletinManager.POP_AFTER_LOGIN, new BulletinManager.BulletinCallback() {
             @Override
             public void onDismissed() {
                 loginCallBack.loginSuccessed(result);
@@ -242,7 +243,7 @@ public class BelvazaApi {
     public void logout(BelvaZaCallBack belvaZaCallBack) {
         UserSession.setTouristLogin(false);
         UserSession.setToken("");
-        belvaZaCallBack.onSuccess(0, "");
+        belvaZaCallBack.onSuccess(ResultCode.SUCCESS_CODE, "");
         PayOrderChecker.checkEnabled = false;
         PayOrderChecker.getInstance().onBackground();
     }
@@ -258,18 +259,18 @@ public class BelvazaApi {
     /**
      * 提交扩展数据
      *
-     * @param subChannel  子渠道
-     * @param uid         用户ID
-     * @param roleId      角色ID（可变）
-     * @param roleName    角色名称（可变）
-     * @param serverId    区服ID
-     * @param serverName  区服名称（可变，最新）
-     * @param extraEvent  事件类型（可变，最新）[begin:游戏开始, levelup:升级; register: 注册;]
-     * @param extraValue  扩展内容
+     * @param sceneType      场景类型
+     * @param gameRoleId     角色ID
+     * @param gameRoleName   角色名称（可变）
+     * @param gameRoleLevel  角色等级（可变）
+     * @param gameServerId   区服ID
+     * @param gameServerName 区服名称（可变，最新）
+     * @param gameName       游戏名称
+     * @param gameVipLevel   VIP等级
      * @param belvaZaCallBack
      */
-    public void submitGameData(String subChannel, String uid, String roleId, String roleName, String serverId, String serverName, String extraEvent, String extraValue, BelvaZaCallBack belvaZaCallBack) {
-        AccountRequests.submitGameData(subChannel, uid, roleId, roleName, serverId, serverName, extraEvent, extraValue, belvaZaCallBack);
+    public void submitGameData(String sceneType, String gameRoleId, String gameRoleName, String gameRoleLevel, String gameServerId, String gameServerName, String gameName, String gameVipLevel, BelvaZaCallBack belvaZaCallBack) {
+        AccountRequests.submitGameData(sceneType, gameRoleId, gameRoleName, gameRoleLevel, gameServerId, gameServerName, gameName, gameVipLevel, belvaZaCallBack);
     }
 
     /**
@@ -278,14 +279,14 @@ public class BelvazaApi {
      * @param activity    支付所在的Activity
      * @param payCallBack 支付回调
      */
-    public void pay(String cpOrder, String productId, int payMoney, String productName, String productDesc, String extraPayInfo, int productCount, String extraRoleId, String extraRoleName, String extraGameServerId, String extraGameServerName, String extaGameOtherInfo, String subChannel, String notifyUrl, String extraData, Activity activity, BelvaZaPayCallBack payCallBack) {
+    public void pay(String cpOrder, String productId, int prodCount, String productName, String productDesc, String extraPayInfo, int totalFee, String extraRoleId, String extraRoleName, String gameRoleLevel, String gameServerCode, String gameServerId, String gameServerName, String currency, String orderSign, Activity activity, BelvaZaPayCallBack payCallBack) {
         if (System.currentTimeMillis() - lastPayTime < 1000L) {
             BelvazaLogger.info("1秒多次交易拒绝");
             return;
         }
         lastPayTime = System.currentTimeMillis();
         this.payCallBack = payCallBack;
-        PayManager.payProduct(cpOrder, productId, payMoney, productName, productDesc, extraPayInfo, productCount, extraRoleId, extraRoleName, extraGameServerId, extraGameServerName, extaGameOtherInfo, subChannel, notifyUrl, extraData, activity);
+        PayManager.payProduct(cpOrder, productId, prodCount, productName, productDesc, extraPayInfo, totalFee, extraRoleId, extraRoleName, gameRoleLevel, gameServerCode, gameServerId, gameServerName, currency, orderSign, activity);
     }
 
     /**
@@ -302,26 +303,26 @@ public class BelvazaApi {
     /**
      * 解绑第三方账号
      * @param activity
-     * @param thirdPartyEnm
+     * @param platformType
      * @param openId
      * @param openIdCallback
      */
-    public void unBindThird(final Activity activity, String thirdPartyEnm, String openId, BelvaZaCallBack openIdCallback) {
+    public void unBindThird(final Activity activity, String platformType, String openId, BelvaZaCallBack openIdCallback) {
         this.bindCallBack = openIdCallback;
-        AccountRequests.unbindThirdParty(activity, thirdPartyEnm, openId, openIdCallback);
+        AccountRequests.unbindThirdParty(activity, platformType, openId, openIdCallback);
     }
 
     /**
      * 提交用户反馈信息
      *
-     * @param subChannel
-     * @param cpOrder
-     * @param description
-     * @param extendDesc
+     * @param title
+     * @param type
+     * @param content
+     * @param contactInfo
      * @param belvaZaCallBack
      */
-    public void submitFeedBackData(String subChannel, String cpOrder, String description, String extendDesc, BelvaZaCallBack belvaZaCallBack) {
-        AccountRequests.submitFeedback(subChannel, cpOrder, description, extendDesc, belvaZaCallBack);
+    public void submitFeedBackData(String title, String type, String content, String contactInfo, BelvaZaCallBack belvaZaCallBack) {
+        AccountRequests.submitFeedback(title, type, content, contactInfo, belvaZaCallBack);
     }
 
 

@@ -46,7 +46,7 @@ public class AccountRequests {
         // up through success, failure and error alike.
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show(SdkUtils.getResourceString(R.string.belvazaDialogTip1));
-        HttpRequestUtil.post2(ApiEndpoints.loginByTokenUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.loginByTokenUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("OtherRequestUtils--loginByToken", "responseBody:" + responseBody);
@@ -86,7 +86,7 @@ public class AccountRequests {
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.show(SdkUtils.getResourceString(R.string.belvazaDialogTip1));
 
-        HttpRequestUtil.post2(ApiEndpoints.loginByLoginNameUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.loginByLoginNameUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("OtherRequestUtils--touristLogin", "responseBody:" + responseBody);
@@ -136,7 +136,7 @@ public class AccountRequests {
         infoMap.put("orderNo", orderNo);
         infoMap.put("purchaseSignature", purchaseSignature);
 
-        HttpRequestUtil.post2(ApiEndpoints.googlePlayNotifyUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.googlePlayNotifyUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("googleVerifyProduct", "responseBody:" + responseBody);
@@ -194,7 +194,7 @@ public class AccountRequests {
         infoMap.put("macAddress",macAddress);
         final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show("");
-        HttpRequestUtil.post2(ApiEndpoints.thirdBindUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.thirdBindUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("绑定第三方","responseBody:"+responseBody);
@@ -203,7 +203,7 @@ public class AccountRequests {
                 if (result.isSuccess()) {
                     // The callback runs before the tourist session is cleared, so it still sees
                     // the tourist state. On success the message passed back is thirdToken itself.
-                    callBack.onSuccess(0, thirdToken);
+                    callBack.onSuccess(ResultCode.SUCCESS_CODE, thirdToken);
                     UserSession.clearTouristSession();
                 }else {
                     // Only error code 51002 passes a server message to the caller. Every other
@@ -212,7 +212,7 @@ public class AccountRequests {
                     if (result.getErrorCode().equals("51002")) {
                         msg = SdkUtils.getServerResponseMessage(result.getErrorCode(), result.getErrorMsg());
                     }
-                    callBack.onFailed(999,msg);
+                    callBack.onFailed(ResultCode.FAILED_CODE,msg);
                 }
             }
 
@@ -221,13 +221,13 @@ public class AccountRequests {
                 BelvazaLogger.debug("绑定第三方","requestFailure:"+errorMsg);
                 // Transport failures keep errorMsg to the log and report only 999 with an empty
                 // message.
-                callBack.onFailed(999,"");
+                callBack.onFailed(ResultCode.FAILED_CODE,"");
             }
 
             @Override
             public void onError(String errorMsg, String e) {
                 BelvazaLogger.debug("绑定第三方","requestNoConnect:"+errorMsg);
-                callBack.onFailed(999,"");
+                callBack.onFailed(ResultCode.FAILED_CODE,"");
             }
 
             @Override
@@ -262,26 +262,26 @@ public class AccountRequests {
         infoMap.put("gameServerName",gameServerName);
         infoMap.put("gameName",gameName);
         infoMap.put("gameVipLevel",gameVipLevel);
-        HttpRequestUtil.post2(ApiEndpoints.gameDataUploadUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.gameDataUploadUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("submitGameData","responseBody:"+responseBody);
                 NormalResult result = GsonUtils.GsonToBean(responseBody, NormalResult.class);
                 if (result.isSuccess()) {
-                    callBack.onSuccess(0,"");
+                    callBack.onSuccess(ResultCode.SUCCESS_CODE,"");
                 }else {
-                    callBack.onFailed(999, SdkUtils.getServerResponseMessage(result.getErrorCode(),result.getErrorMsg()));
+                    callBack.onFailed(ResultCode.FAILED_CODE, SdkUtils.getServerResponseMessage(result.getErrorCode(),result.getErrorMsg()));
                 }
             }
 
             @Override
             public void onFailure3(String errorMsg, IOException e) {
-                callBack.onFailed(999,errorMsg);
+                callBack.onFailed(ResultCode.FAILED_CODE,errorMsg);
             }
 
             @Override
             public void onError(String errorMsg, String e) {
-                callBack.onFailed(999,errorMsg);
+                callBack.onFailed(ResultCode.FAILED_CODE,errorMsg);
             }
 
             @Override
@@ -306,26 +306,26 @@ public class AccountRequests {
         infoMap.put("type", type);
         infoMap.put("content", content);
         infoMap.put("contactInfo", contactInfo);
-        HttpRequestUtil.post2(ApiEndpoints.feedbackSubmitUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.feedbackSubmitUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("submitCPFeedBackData","responseBody:"+responseBody);
                 NormalResult result = GsonUtils.GsonToBean(responseBody, NormalResult.class);
                 if (result.isSuccess()) {
-                    callBack.onSuccess(0,"");
+                    callBack.onSuccess(ResultCode.SUCCESS_CODE,"");
                 }else {
-                    callBack.onFailed(999, SdkUtils.getServerResponseMessage(result.getErrorCode(),result.getErrorMsg()));
+                    callBack.onFailed(ResultCode.FAILED_CODE, SdkUtils.getServerResponseMessage(result.getErrorCode(),result.getErrorMsg()));
                 }
             }
 
             @Override
             public void onFailure3(String errorMsg, IOException e) {
-                callBack.onFailed(999,errorMsg);
+                callBack.onFailed(ResultCode.FAILED_CODE,errorMsg);
             }
 
             @Override
             public void onError(String errorMsg, String e) {
-                callBack.onFailed(999,errorMsg);
+                callBack.onFailed(ResultCode.FAILED_CODE,errorMsg);
             }
 
             @Override
@@ -487,33 +487,33 @@ public class AccountRequests {
         infoMap.put("macAddress",macAddress);
         final LoadingDialog dialog = new LoadingDialog(activity);
         dialog.show("");
-        HttpRequestUtil.post2(ApiEndpoints.thirdBindUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.thirdBindUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("绑定第三方","responseBody:"+responseBody);
                 BelvaZaUserInfo2 result = GsonUtils.GsonToBean(responseBody, BelvaZaUserInfo2.class);
                 if (result.isSuccess()) {
-                    callBack.onSuccess(0, openId);
+                    callBack.onSuccess(ResultCode.SUCCESS_CODE, openId);
                     UserSession.clearTouristSession();
                 } else {
                     String msg = "";
                     if (result.getErrorCode().equals("51002")) {
                         msg = SdkUtils.getServerResponseMessage(result.getErrorCode(), result.getErrorMsg());
                     }
-                    callBack.onFailed(999,msg);
+                    callBack.onFailed(ResultCode.FAILED_CODE,msg);
                 }
             }
 
             @Override
             public void onFailure3(String errorMsg, IOException e) {
                 BelvazaLogger.debug("绑定第三方","requestFailure:"+errorMsg);
-                callBack.onFailed(999,"");
+                callBack.onFailed(ResultCode.FAILED_CODE,"");
             }
 
             @Override
             public void onError(String errorMsg, String e) {
                 BelvazaLogger.debug("绑定第三方","requestNoConnect:"+errorMsg);
-                callBack.onFailed(999,"");
+                callBack.onFailed(ResultCode.FAILED_CODE,"");
             }
 
             @Override
@@ -527,14 +527,14 @@ public class AccountRequests {
      * 解绑第三方
      *
      * @param activity
-     * @param packType
+     * @param platformType
      * @param openId
      * @param callBack
      */
-    public static void unbindThirdParty(Activity activity, String packType, String openId, final BelvaZaCallBack callBack) {
+    public static void unbindThirdParty(Activity activity, String platformType, String openId, final BelvaZaCallBack callBack) {
         // Phone unbinding opens BelvaZaOtherActivity instead of calling the server. In this branch
         // callBack is never invoked and openId is not used.
-        if ("phone".equals(packType)) {
+        if ("phone".equals(platformType)) {
             Intent intent = new Intent(activity, BelvaZaOtherActivity.class);
             Bundle budl = new Bundle();
             budl.putInt("BUNDLE_TYPE", 4);
@@ -542,23 +542,23 @@ public class AccountRequests {
             activity.startActivity(intent);
         } else {
             Map<String,Object> infoMap = new HashMap<>();
-            infoMap.put("platformType",packType);
+            infoMap.put("platformType",platformType);
             infoMap.put("openId",openId);
             final LoadingDialog dialog = new LoadingDialog(activity);
             dialog.show("");
-            HttpRequestUtil.post2(ApiEndpoints.thirdUnbindUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+            HttpRequestUtil.post(ApiEndpoints.thirdUnbindUrl, infoMap, new HttpRequestUtil.HttpCallback() {
                 @Override
                 public void onSuccess(String responseBody) {
                     BelvazaLogger.debug("解绑第三方","responseBody:"+responseBody);
                     BelvaZaUserInfo2 result = GsonUtils.GsonToBean(responseBody, BelvaZaUserInfo2.class);
                     if (result.isSuccess()) {
-                        callBack.onSuccess(0, "");
+                        callBack.onSuccess(ResultCode.SUCCESS_CODE, "");
                     } else {
                         String msg = "";
                         if (result.getErrorCode().equals("51002")) {
                             msg = SdkUtils.getServerResponseMessage(result.getErrorCode(), result.getErrorMsg());
                         }
-                        callBack.onFailed(999,msg);
+                        callBack.onFailed(ResultCode.FAILED_CODE,msg);
                     }
 
                 }
@@ -566,13 +566,13 @@ public class AccountRequests {
                 @Override
                 public void onFailure3(String errorMsg, IOException e) {
                     BelvazaLogger.debug("解绑第三方","requestFailure:"+errorMsg);
-                    callBack.onFailed(999,"");
+                    callBack.onFailed(ResultCode.FAILED_CODE,"");
                 }
 
                 @Override
                 public void onError(String errorMsg, String e) {
                     BelvazaLogger.debug("解绑第三方","requestNoConnect:"+errorMsg);
-                    callBack.onFailed(999,"");
+                    callBack.onFailed(ResultCode.FAILED_CODE,"");
                 }
 
                 @Override
@@ -589,7 +589,7 @@ public class AccountRequests {
         Map<String, Object> infoMap = new HashMap<>();
         infoMap.put("token", UserSession.getToken());
 
-        HttpRequestUtil.post2(ApiEndpoints.logoutUrl, infoMap, new HttpRequestUtil.HttpCallback() {
+        HttpRequestUtil.post(ApiEndpoints.logoutUrl, infoMap, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("OtherRequestUtils--logout", "responseBody:" + responseBody);
@@ -611,13 +611,13 @@ public class AccountRequests {
             @Override
             public void onFailure3(String errorMsg, IOException e) {
                 BelvazaApi.getInstance().getLoginCallBack().loginFailed(errorMsg);
-                callBack.onFailed(999,errorMsg);
+                callBack.onFailed(ResultCode.FAILED_CODE,errorMsg);
             }
 
             @Override
             public void onError(String errorMsg, String e) {
                 BelvazaApi.getInstance().getLoginCallBack().loginFailed(errorMsg);
-                callBack.onFailed(999,errorMsg);
+                callBack.onFailed(ResultCode.FAILED_CODE,errorMsg);
             }
 
             @Override
