@@ -26,7 +26,7 @@ import com.belvaza.sdk.BelvazaApi;
 import com.belvaza.sdk.geetest.GeetestListener;
 import com.belvaza.sdk.geetest.GeetestManager;
 import com.belvaza.sdk.loginmodule.AccountModel;
-import com.belvaza.sdk.loginmodule.LoginPresenter2;
+import com.belvaza.sdk.loginmodule.AccountModelImpl;
 import com.belvaza.sdk.loginmodule.ResetPasswordView;
 import com.belvaza.sdk.model.GeetestVerifySuccessBean;
 import com.belvaza.sdk.model.NormalResult;
@@ -261,7 +261,7 @@ public class BelvaZaTouristBindActivity extends Activity implements ResetPasswor
             // loginSuccessed.
             loginResult = (BelvaZaLoginResult) bundle.getParcelable("BUNDLE_BIND");
         }
-        presenter = new LoginPresenter2();
+        presenter = new AccountModelImpl();
         presenter.attachView(this);
         // protocol_url is a format string with the app id filled in.
         String url = String.format(getResources().getString(R.string.protocol_url), BelvaZaPluginUtils.getAppId());

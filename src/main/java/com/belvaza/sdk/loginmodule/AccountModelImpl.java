@@ -19,7 +19,7 @@ import java.util.Map;
  * Presenter for the reset-password screen. Each call fills a parameter map, sends it, and passes
  * the server's answer to the attached view.
  */
-public class LoginPresenter2 implements AccountModel {
+public class AccountModelImpl implements AccountModel {
 
     /**
      * Set by attachView and cleared by detachView. The callbacks read this field when the response
@@ -177,7 +177,7 @@ public class LoginPresenter2 implements AccountModel {
      * Any BaseView that is not a ResetPasswordView fails here with ClassCastException.
      */
     @Override
-    public void attachView(BaseView view1) {
-        view = (ResetPasswordView) view1;
+    public void attachView(BaseView baseView) {
+        view = (ResetPasswordView) baseView;
     }
 }
