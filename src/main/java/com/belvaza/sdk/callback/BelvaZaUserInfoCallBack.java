@@ -1,11 +1,11 @@
 package com.belvaza.sdk.callback;
 
-import com.belvaza.sdk.model.BelvaZaUserInfo2;
+import com.belvaza.sdk.model.BelvaZaUserInfo;
 
 /**
- * Delivers a BelvaZaUserInfo2 on success, or an error message otherwise.
+ * Delivers a BelvaZaUserInfo on success, or an error message otherwise.
  */
 public interface BelvaZaUserInfoCallBack {
-    void onSuccess(BelvaZaUserInfo2 result);
+    void onSuccess(BelvaZaUserInfo result);
     void onFailed(String msg);
 }

@@ -17,7 +17,7 @@ import com.belvaza.sdk.model.UserInfo;
 import com.belvaza.sdk.model.BelvaZaBulletinResult;
 import com.belvaza.sdk.model.BelvaZaGoogleVerifyResult;
 import com.belvaza.sdk.model.BelvaZaLoginResult;
-import com.belvaza.sdk.model.BelvaZaUserInfo2;
+import com.belvaza.sdk.model.BelvaZaUserInfo;
 import com.belvaza.sdk.ui.LoginActivity;
 import com.belvaza.sdk.ui.BelvaZaOtherActivity;
 import com.belvaza.sdk.ui.BelvaZaTouristBindActivity;
@@ -198,8 +198,8 @@ public class AccountRequests {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("绑定第三方","responseBody:"+responseBody);
-                // Parsed as BelvaZaUserInfo2, but only isSuccess and the error fields are read.
-                BelvaZaUserInfo2 result = GsonUtils.GsonToBean(responseBody, BelvaZaUserInfo2.class);
+                // Parsed as BelvaZaUserInfo, but only isSuccess and the error fields are read.
+                BelvaZaUserInfo result = GsonUtils.GsonToBean(responseBody, BelvaZaUserInfo.class);
                 if (result.isSuccess()) {
                     // The callback runs before the tourist session is cleared, so it still sees
                     // the tourist state. On success the message passed back is thirdToken itself.
@@ -428,12 +428,12 @@ public class AccountRequests {
      * @param callBack
      */
     public static void fetchUserInfo(final BelvaZaUserInfoCallBack callBack) {
-        // On success the caller receives the whole BelvaZaUserInfo2. Failures pass only a message.
+        // On success the caller receives the whole BelvaZaUserInfo. Failures pass only a message.
         HttpRequestUtil.get(ApiEndpoints.userInfoUrl, null, new HttpRequestUtil.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("获取用户信息","responseBody:"+responseBody);
-                BelvaZaUserInfo2 result = GsonUtils.GsonToBean(responseBody, BelvaZaUserInfo2.class);
+                BelvaZaUserInfo result = GsonUtils.GsonToBean(responseBody, BelvaZaUserInfo.class);
                 if (result.isSuccess()) {
                     callBack.onSuccess(result);
                 } else {
@@ -491,7 +491,7 @@ public class AccountRequests {
             @Override
             public void onSuccess(String responseBody) {
                 BelvazaLogger.debug("绑定第三方","responseBody:"+responseBody);
-                BelvaZaUserInfo2 result = GsonUtils.GsonToBean(responseBody, BelvaZaUserInfo2.class);
+                BelvaZaUserInfo result = GsonUtils.GsonToBean(responseBody, BelvaZaUserInfo.class);
                 if (result.isSuccess()) {
                     callBack.onSuccess(0, openId);
                     UserSession.clearTouristSession();
@@ -550,7 +550,7 @@ public class AccountRequests {
                 @Override
                 public void onSuccess(String responseBody) {
                     BelvazaLogger.debug("解绑第三方","responseBody:"+responseBody);
-                    BelvaZaUserInfo2 result = GsonUtils.GsonToBean(responseBody, BelvaZaUserInfo2.class);
+                    BelvaZaUserInfo result = GsonUtils.GsonToBean(responseBody, BelvaZaUserInfo.class);
                     if (result.isSuccess()) {
                         callBack.onSuccess(0, "");
                     } else {

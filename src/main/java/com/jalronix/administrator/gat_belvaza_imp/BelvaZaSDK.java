@@ -30,7 +30,7 @@ import com.belvaza.sdk.callback.BelvaZaPayCallBack;
 import com.belvaza.sdk.callback.BelvaZaTokenInvalidCallBack;
 import com.belvaza.sdk.callback.BelvaZaUserInfoCallBack;
 import com.belvaza.sdk.model.BelvaZaLoginResult;
-import com.belvaza.sdk.model.BelvaZaUserInfo2;
+import com.belvaza.sdk.model.BelvaZaUserInfo;
 import com.belvaza.sdk.tools.GsonUtils;
 
 import java.math.BigDecimal;
@@ -84,9 +84,9 @@ public class BelvaZaSDK {
 
     public void getUserInfo(final YSMixUserInfoCallBack callBack) {
         BelvazaApi.getInstance().getUserInfo(new BelvaZaUserInfoCallBack() {
-            public void onSuccess(BelvaZaUserInfo2 belvaZaUserInfo) {
+            public void onSuccess(BelvaZaUserInfo belvaZaUserInfo) {
                 // getData() is used without a null check.
-                BelvaZaUserInfo2.Info info = belvaZaUserInfo.getData();
+                BelvaZaUserInfo.Info info = belvaZaUserInfo.getData();
                 Bundle bundle = new Bundle();
                 bundle.putString("email", info.getEmail());
                 bundle.putString("nickName", info.getNickName());
@@ -97,7 +97,7 @@ public class BelvaZaSDK {
                 bundle.putString("name", info.getName());
                 bundle.putString("loginName", info.getLoginName());
                 if ((info.getThirdBindInfo() != null) && (info.getThirdBindInfo().size() > 0)) {
-                    for (BelvaZaUserInfo2.ThirdBindInfo info2 : info.getThirdBindInfo()) {
+                    for (BelvaZaUserInfo.ThirdBindInfo info2 : info.getThirdBindInfo()) {
                         // Each binding is keyed by its platform type. A repeated type overwrites
                         // the earlier entry, and a type equal to a fixed key such as "email"
                         // replaces that key's value.

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Reply to the user-info call and to the third-party bind and unbind calls.
  */
-public class BelvaZaUserInfo2 {
+public class BelvaZaUserInfo {
 
     private String errorCode;
     private String errorMsg;
