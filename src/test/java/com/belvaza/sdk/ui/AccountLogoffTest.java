@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AccountLogoffTest {
 
-    /** J12: Delete opens the logoff screen; a submitted request is kept and shown with its dates; cancel clears it. */
+    /** Delete opens the logoff screen; a submitted request is kept and shown with its dates; cancel clears it. */
     @Test
     public void submitShowsDatesAndCancelClearsIt() {
         LocalServer.addAccount("leaver", "secret1", null, null);

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BulletinTest {
     private static final String NEWS = "http://127.0.0.1:18765/belvaza/news";
 
-    /** J6: a before-login bulletin shows on Login() (type 2); its link opens in BelvaZaWebDialog; OK goes on to the login screen. */
+    /** A before-login bulletin shows on Login() (type 2); its link opens in BelvaZaWebDialog; OK goes on to the login screen. */
     @Test
     public void beforeLoginBulletinOpensLinksInWebDialog() {
         MainActivity main = started("Notice", "Read <a href=\"" + NEWS + "\">the news</a>.", "beforeLogin");
@@ -53,7 +53,7 @@ public class BulletinTest {
         assertEquals(LoginActivity.class, UnityHost.next().getClass());
     }
 
-    /** J6: an after-login bulletin does not show on Login() but after the login, and LoginSuccess waits for its OK. */
+    /** An after-login bulletin does not show on Login() but after the login, and LoginSuccess waits for its OK. */
     @Test
     public void afterLoginBulletinComesBeforeLoginSuccess() {
         MainActivity main = started("Welcome", "Welcome back.", "afterLogin");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class InviteCodeTest {
 
     /**
-     * J6: when the server says the account needs an invite code, the token login asks for it
+     * When the server says the account needs an invite code, the token login asks for it
      * (BelvaZaOtherActivity type 1); an invalid code shows the server's message, a valid one
      * finishes the login.
      */
@@ -58,7 +58,7 @@ public class InviteCodeTest {
         assertTrue(host.isFinishing());
     }
 
-    /** J6 on the login screen: the invite-code step still finishes the login after the screen is recreated. */
+    /** On the login screen, the invite-code step still finishes the login after the screen is recreated. */
     @Test
     public void inviteStepSurvivesRecreate() {
         MainActivity main = UnityHost.launch();

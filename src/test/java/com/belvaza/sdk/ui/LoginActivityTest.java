@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginActivityTest {
 
     /**
-     * J3: a wrong password shows the server's message and logs nobody in; the account and password
+     * A wrong password shows the server's message and logs nobody in; the account and password
      * the server knows end in LoginSuccess and GetUserInfoSuccess.
      */
     @Test

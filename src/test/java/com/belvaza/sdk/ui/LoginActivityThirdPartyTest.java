@@ -48,7 +48,7 @@ public class LoginActivityThirdPartyTest {
         return Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    /** J7 Google: a cancelled sign-in shows the reason and no success; a new Google account logs in. */
+    /** Google: a cancelled sign-in shows the reason and no success; a new Google account logs in. */
     @Test
     public void googleButtonLogsIn() throws Exception {
         CredentialManager.googleAccountId = "newcomer@local.test";
@@ -66,7 +66,7 @@ public class LoginActivityThirdPartyTest {
     }
 
     /**
-     * J7 Facebook: a cancelled login shows the tip and no success; the Facebook id the server holds
+     * Facebook: a cancelled login shows the tip and no success; the Facebook id the server holds
      * logs into that account, whose bound ids GetUserInfoSuccess lists.
      */
     @Test

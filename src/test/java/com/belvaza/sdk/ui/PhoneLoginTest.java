@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PhoneLoginTest {
 
     /**
-     * J4: on the phone tab the chosen area's code goes with the captcha-checked SMS request; a
+     * On the phone tab the chosen area's code goes with the captcha-checked SMS request; a
      * wrong code shows the server's message, the code sent logs in.
      */
     @Test
@@ -65,7 +65,7 @@ public class PhoneLoginTest {
         UnityHost.await(YsSdkCallBack.LoginSuccess);
     }
 
-    /** J4: register by SMS makes a new account; "forget password" resets it and the new password logs in. */
+    /** Register by SMS makes a new account; "forget password" resets it and the new password logs in. */
     @Test
     public void registerBySmsThenResetPassword() {
         MainActivity main = started();

@@ -35,9 +35,9 @@ import org.robolectric.shadows.ShadowApplication;
 public class TouristTest {
 
     /**
-     * J5: a tourist login makes a tourist account; the next Login() logs in by the stored token and,
+     * A tourist login makes a tourist account; the next Login() logs in by the stored token and,
      * for a tourist, opens the bind screen; bound to a phone it is a normal account, which the next
-     * Login() greets with the login-success popup before LoginSuccess (J6), without any screen.
+     * Login() greets with the login-success popup before LoginSuccess, without any screen.
      */
     @Test
     public void touristBindsPhoneAndLogsInByToken() throws Exception {
