@@ -49,7 +49,7 @@ public class ActivationCodeModelImpl implements ActivationCodeModel {
 
                 NormalResult register = GsonUtils.GsonToBean(result, NormalResult.class);
                 // Both success and failure reach the view unfiltered, unlike
-                // LoginModelImpl.onLoginResult, which completes the login itself.
+                // LoginModelImpl.bindInviteCode, which completes the login itself.
                 view.onActivationCodeBound(register);
             }
 

@@ -77,7 +77,7 @@ public class BindPhoneModelImpl implements BindPhoneModel {
     }
 
     /**
-     * Sends the same SMS request as LoginModelImpl.loginByPasswordWithGeetest but reports success
+     * Sends the same SMS request as LoginModelImpl.requestSmsCode but reports success
      * through onSmsSent.
      */
     @Override

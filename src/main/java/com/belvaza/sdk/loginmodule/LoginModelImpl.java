@@ -33,14 +33,14 @@ public class LoginModelImpl implements LoginPresenter {
     private LoginView view;
 
     /**
-     * Registers and logs in at once; the response goes through the same handling as a normal
+     * Logs in with account and password; the response goes through the same handling as a normal
      * non-tourist login.
      */
     @Override
-    public void registerWithGeetest(String regionNo, String phone, String password, GeetestVerifySuccessBean geetestVerifySuccessBean) {
+    public void loginByPassword(String regionNo, String username, String password, GeetestVerifySuccessBean geetestVerifySuccessBean) {
         params.clear();
         params.put("regionNo", regionNo);
-        params.put("username", phone);
+        params.put("username", username);
         params.put("password", password);
         // The captcha fields are sent only when a verification result exists; with null the
         // request carries just the account fields.
@@ -81,12 +81,12 @@ public class LoginModelImpl implements LoginPresenter {
      * Posts to the reset-password endpoint. Parameters are keyed exactly as written below.
      */
     @Override
-    public void bindPhoneNumber(String regionNo, String phone, String password, String smsCode) {
+    public void resetPassword(String regionNo, String phone, String authCode, String newPassword) {
         params.clear();
         params.put("regionNo", regionNo);
         params.put("phone", phone);
-        params.put("authCode", password);
-        params.put("newPassword", smsCode);
+        params.put("authCode", authCode);
+        params.put("newPassword", newPassword);
 
         view.showLoading();
         HttpRequestUtil.post2(ApiEndpoints.resetPasswordUrl, params, new HttpRequestUtil.HttpCallback() {
@@ -127,13 +127,13 @@ public class LoginModelImpl implements LoginPresenter {
      * Registers with an SMS code and logs in, handled as a non-tourist login.
      */
     @Override
-    public void loginByPhone(String regionNo, String loginName, String smsCode, String password, String inviteCode) {
+    public void registerBySms(String regionNo, String phone, String smsCode, String password, String nickName) {
         params.clear();
         params.put("regionNo", regionNo);
-        params.put("phone", loginName);
+        params.put("phone", phone);
         params.put("authCode", smsCode);
         params.put("password", password);
-        params.put("nickName", inviteCode);
+        params.put("nickName", nickName);
 
         view.showLoading();
         HttpRequestUtil.post2(ApiEndpoints.registerBySmsUrl, params, new HttpRequestUtil.HttpCallback() {
@@ -166,7 +166,7 @@ public class LoginModelImpl implements LoginPresenter {
      * guest id.
      */
     @Override
-    public void loginWithGeetest(GeetestVerifySuccessBean geetestVerifySuccessBean) {
+    public void loginAsTourist(GeetestVerifySuccessBean geetestVerifySuccessBean) {
         params.clear();
         if (TextUtils.isEmpty(UserSession.getTouristId())) {
             String id = ConfigFileUtils.readTouristIdFromFile();
@@ -223,7 +223,7 @@ public class LoginModelImpl implements LoginPresenter {
      * V2 endpoint with a thirdToken.
      */
     @Override
-    public void registerAccount(String platformType, String openId, String unionId,
+    public void loginByThirdPartyOpenId(String platformType, String openId, String unionId,
                                 String gender, String nickName, String headUrl, String macAddress) {
         params.clear();
         params.put("platformType", platformType);
@@ -269,7 +269,7 @@ public class LoginModelImpl implements LoginPresenter {
      * Logs in with the phone number and SMS code only; no password field is sent.
      */
     @Override
-    public void loginByPassword(String regionNo, String phone, String smsCode) {
+    public void loginBySms(String regionNo, String phone, String smsCode) {
         params.clear();
         params.put("regionNo", regionNo);
         params.put("phone", phone);
@@ -306,7 +306,7 @@ public class LoginModelImpl implements LoginPresenter {
      * showLoginPrompt.
      */
     @Override
-    public void loginByPasswordWithGeetest(String regionNo, String phone, String codeType, GeetestVerifySuccessBean geetestVerifySuccessBean) {
+    public void requestSmsCode(String regionNo, String phone, String codeType, GeetestVerifySuccessBean geetestVerifySuccessBean) {
         params.clear();
         params.put("regionNo", regionNo);
         params.put("phone", phone);
@@ -356,7 +356,7 @@ public class LoginModelImpl implements LoginPresenter {
      * has nothing to hide.
      */
     @Override
-    public void loginWithCode(String regionNo, String phone, int codeType) {
+    public void checkPhone(String regionNo, String phone, int codeType) {
         params.clear();
         params.put("regionNo", regionNo);
         params.put("phone", phone);
@@ -448,7 +448,7 @@ public class LoginModelImpl implements LoginPresenter {
      * login completes and the game is notified only after the server accepts it.
      */
     @Override
-    public void onLoginResult(String inviteCode, BelvaZaLoginResult loginResult, boolean touristLogin, String token) {
+    public void bindInviteCode(String inviteCode, BelvaZaLoginResult loginResult, boolean touristLogin, String token) {
         params.clear();
         params.put("inviteCodeVal", inviteCode);
         params.put("token", token);

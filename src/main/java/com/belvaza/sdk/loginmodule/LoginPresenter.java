@@ -6,109 +6,95 @@ import com.belvaza.sdk.model.BelvaZaLoginResult;
 
 /**
  * Raw Presenter type, so attachView accepts any BaseView. Parameter types differ between methods:
- * loginWithCode takes areaCode as an int, but bindPhoneNumber takes it as a String.
- * registerAccount takes seven strings in a fixed order, with smsCode and deviceId after
- * sourceDesc. loginByThirdPartyAccount ends with refer after source. The geetest variants take the
+ * checkPhone takes codeType as an int, but requestSmsCode takes it as a String.
+ * The two third-party logins take seven strings in the same order, but loginByThirdPartyOpenId
+ * sends an openId and loginByThirdPartyAccount a token. The geetest variants take the
  * same bean type that GeetestListener.onVerifySuccess delivers.
  */
 public interface LoginPresenter extends Presenter {
 
     /**
-     * 极验验证成功
+     * 游客登录
      *
      * @param geetestResult 极验验证码返回结果
      */
-    void loginWithGeetest(GeetestVerifySuccessBean geetestResult);
+    void loginAsTourist(GeetestVerifySuccessBean geetestResult);
 
     /**
-     * 登录成功或注册
+     * 绑定邀请码，成功后完成登录
      *
-     * @param joson
+     * @param inviteCode 邀请码
      */
-    void onLoginResult(String joson, BelvaZaLoginResult result, boolean isVisitor, String msg);
+    void bindInviteCode(String inviteCode, BelvaZaLoginResult loginResult, boolean touristLogin, String token);
 
     /**
-     * 获取验证码
+     * 检查手机号码是否已注册
      *
-     * @param phonenum
-     * @param type
+     * @param phone
+     * @param codeType 原样交回 LoginView.showLoginStatus
      */
-    void loginWithCode(String phonenum, String type, int areaCode);
+    void checkPhone(String regionNo, String phone, int codeType);
     /**
      * 登录
      */
 
     /**
-     * 账号密码登录或注册<br>
-     * @param username 用户名<br>
-     * @param  password 密码<br>
-     * @param source 来源
+     * 手机号短信验证码登录<br>
+     * @param regionNo 区号<br>
+     * @param phone 手机号<br>
+     * @param smsCode 短信验证码<br>
      */
-    void loginByPassword(String username, String password,String source);
+    void loginBySms(String regionNo, String phone, String smsCode);
 
 
     /**
-     * 账号密码登录或注册<br>
-     * @param username 用户名<br>
-     * @param  password 密码<br>
-     * @param source 来源<br>
+     * 发送短信验证码<br>
+     * @param regionNo 区号<br>
+     * @param phone 手机号<br>
+     * @param codeType 验证码类型<br>
      * @param geetestResult 极验验证码返回结果
      */
-    void loginByPasswordWithGeetest(String username, String password,String source,GeetestVerifySuccessBean geetestResult);
+    void requestSmsCode(String regionNo, String phone, String codeType, GeetestVerifySuccessBean geetestResult);
 
 
     /**
-     * 手机号登录或注册<br>
-     * @param code 区号和手机号
+     * 手机号注册并登录<br>
+     * @param regionNo 区号
+     * @param phone 手机号
      * @param smsCode 短信验证码<br>
-     * @param username 用户名<br>
      * @param  password 密码<br>
-     * @param source 来源
+     * @param nickName 昵称
      */
-    void loginByPhone( String code, String smsCode, String username, String password,String source);
+    void registerBySms(String regionNo, String phone, String smsCode, String password, String nickName);
 
     /**
      * 第三方登录<br>
-     * @param nickname 昵称<br>
-     * @param  openid 第三方账号openid<br>
-     * @param token 第三方账号token<br>
-     * @param channel 第三方账号类型<br>
-     * @param from 登录来源<br>
-     * @param source 来源<br>
+     * @param platformType 第三方账号类型<br>
+     * @param thirdToken 第三方账号token<br>
      */
-    void loginByThirdPartyAccount(String nickname, String openid,String token, String channel, String from, String source,String refer);
+    void loginByThirdPartyAccount(String platformType, String thirdToken, String unionId, String gender, String nickName, String headUrl, String macAddress);
 
     /**
-     * 注册
-     */
-    /**
-     * 账号密码注册<br>
+     * 账号密码登录<br>
      * @param username 用户名<br>
      * @param  password 密码<br>
-     * @param source 来源<br>
      * @param geetestResult 极验验证码返回结果
      */
-    void registerWithGeetest(String username, String password, String source, GeetestVerifySuccessBean geetestResult);
+    void loginByPassword(String regionNo, String username, String password, GeetestVerifySuccessBean geetestResult);
 
     /**
-     * 使用账号注册<p/>
-     *
-     * @param username 账号
-     * @param password 密码
-     * @param inviteCode 邀请码
-     * @param extra 设备信息
-     * @param sourceDesc 账号来源
+     * 第三方登录<br>
+     * @param platformType 第三方账号类型<br>
+     * @param openId 第三方账号openid<br>
      */
-    void registerAccount(String username, String password, String inviteCode, String extra, String sourceDesc, String smsCode, String deviceId);
+    void loginByThirdPartyOpenId(String platformType, String openId, String unionId, String gender, String nickName, String headUrl, String macAddress);
 
     /**
-     * 绑定手机号
+     * 重置密码
      *
-     * @param phoneNum
-     * @param smsCode
-     * @param areaCode
-     * @param token
+     * @param authCode 短信验证码
+     * @param newPassword 新密码
      */
-    void bindPhoneNumber(String phoneNum, String smsCode, String areaCode, String token);
+    void resetPassword(String regionNo, String phone, String authCode, String newPassword);
 
 }

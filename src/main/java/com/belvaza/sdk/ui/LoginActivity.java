@@ -341,7 +341,7 @@ public class LoginActivity extends Activity implements LoginView {
         geetestHelper.startVerify(new GeetestListener() {
             @Override
             public void onVerifySuccess(GeetestVerifySuccessBean result) {
-                loginPresenter.registerWithGeetest(
+                loginPresenter.loginByPassword(
                         selectedCountryCode,
                         accountInput.getText().toString(),
                         accountPwdInput.getText().toString(),
@@ -367,7 +367,7 @@ public class LoginActivity extends Activity implements LoginView {
              */
             @Override
             public void onVerifySkipped() {
-                loginPresenter.registerWithGeetest(
+                loginPresenter.loginByPassword(
                         selectedCountryCode,
                         accountInput.getText().toString(),
                         accountPwdInput.getText().toString(),
@@ -384,7 +384,7 @@ public class LoginActivity extends Activity implements LoginView {
         geetestHelper.startVerify(new GeetestListener() {
             @Override
             public void onVerifySuccess(GeetestVerifySuccessBean result) {
-                loginPresenter.loginWithGeetest(result);
+                loginPresenter.loginAsTourist(result);
             }
 
             @Override
@@ -402,7 +402,7 @@ public class LoginActivity extends Activity implements LoginView {
 
             @Override
             public void onVerifySkipped() {
-                loginPresenter.loginWithGeetest(null);
+                loginPresenter.loginAsTourist(null);
             }
         });
     }
@@ -805,7 +805,7 @@ public class LoginActivity extends Activity implements LoginView {
                 } else if (!SdkUtils.isValueSet(areaCode, registePhoneInput.getText().toString())) {
                     ToastUtils.showToast(SdkUtils.getResourceString(R.string.belvaza_sdk_phone_num_error));
                 } else {
-                    loginPresenter.loginWithCode(
+                    loginPresenter.checkPhone(
                             areaCode,
                             registePhoneInput.getText().toString(), LOGIN_TYPE_ONE);
                 }
@@ -819,7 +819,7 @@ public class LoginActivity extends Activity implements LoginView {
                 if (pwdLength < 6 || pwdLength > 16) {
                     ToastUtils.showToast(SdkUtils.getResourceString(R.string.pwdErrorTxt));
                 } else {
-                    loginPresenter.loginByPhone(
+                    loginPresenter.registerBySms(
                             areaCode,
                             registePhoneInput.getText().toString(),
                             registeCodeInput.getText().toString(),
@@ -850,7 +850,7 @@ public class LoginActivity extends Activity implements LoginView {
                     sendSmsWithCaptcha(fastPhoneInput.getText().toString(), "login");
                 }
             } else if (view.getId() == R.id.btnFastLogin) {
-                loginPresenter.loginByPassword(areaCode, fastPhoneInput.getText().toString(), fastCodeInput.getText().toString());
+                loginPresenter.loginBySms(areaCode, fastPhoneInput.getText().toString(), fastCodeInput.getText().toString());
             } else if (view.getId() == R.id.imgClose) {
                 finish();
             } else if (view.getId() == R.id.tvTourist) {
@@ -876,7 +876,7 @@ public class LoginActivity extends Activity implements LoginView {
                     if (pwdLength < 6 || pwdLength > 16) {
                         ToastUtils.showToast(SdkUtils.getResourceString(R.string.pwdErrorTxt));
                     } else {
-                        loginPresenter.bindPhoneNumber(
+                        loginPresenter.resetPassword(
                                 areaCode,
                                 forgetPhoneInput.getText().toString(),
                                 forgetCodeInput.getText().toString(), forgetPwdInput.getText().toString()
@@ -890,13 +890,13 @@ public class LoginActivity extends Activity implements LoginView {
                 } else if (!SdkUtils.isValueSet(areaCode, forgetPhoneInput.getText().toString())) {
                     ToastUtils.showToast(SdkUtils.getResourceString(R.string.belvaza_sdk_phone_num_error));
                 } else {
-                    loginPresenter.loginWithCode(
+                    loginPresenter.checkPhone(
                             areaCode,
                             forgetPhoneInput.getText().toString(), LOGIN_TYPE_TWO);
                 }
             } else if (view.getId() == R.id.btnActivation) {
                 // 登陆结果激活码
-                loginPresenter.onLoginResult(
+                loginPresenter.bindInviteCode(
                         activationInput.getText().toString(),
                         loginResult,
                         isNewAccount,
@@ -1023,7 +1023,7 @@ public class LoginActivity extends Activity implements LoginView {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            loginPresenter.registerAccount(
+                            loginPresenter.loginByThirdPartyOpenId(
                                     "facebook",
                                     id,
                                     TextUtils.isEmpty(email) ? "" : email,
@@ -1158,7 +1158,7 @@ public class LoginActivity extends Activity implements LoginView {
         geetestHelper.startVerify(new GeetestListener() {
             @Override
             public void onVerifySuccess(GeetestVerifySuccessBean result) {
-                loginPresenter.loginByPasswordWithGeetest(areaCode, phone, type, result);
+                loginPresenter.requestSmsCode(areaCode, phone, type, result);
             }
 
             @Override
@@ -1179,7 +1179,7 @@ public class LoginActivity extends Activity implements LoginView {
              */
             @Override
             public void onVerifySkipped() {
-                loginPresenter.loginByPasswordWithGeetest(areaCode, phone, type, null);
+                loginPresenter.requestSmsCode(areaCode, phone, type, null);
             }
         });
     }
