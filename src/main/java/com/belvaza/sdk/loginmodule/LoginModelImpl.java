@@ -102,7 +102,7 @@ public class LoginModelImpl implements LoginPresenter {
                 NormalResult register = GsonUtils.GsonToBean(result, NormalResult.class);
                 // Here the branch is decided by isSuccess, not by parsing the error code.
                 if (register.isSuccess()) {
-                    if (view != null) view.showLoginError(register.getErrorMsg());
+                    if (view != null) view.onPasswordReset(register.getErrorMsg());
                 } else {
                     // 重置密码失败
                     String msg = SdkUtils.getServerResponseMessage(register.getErrorCode(), register.getErrorMsg());
@@ -303,7 +303,7 @@ public class LoginModelImpl implements LoginPresenter {
 
     /**
      * Requests an SMS code; codeType is sent as operType and success is reported through
-     * showLoginPrompt.
+     * onSmsCodeSent.
      */
     @Override
     public void requestSmsCode(String regionNo, String phone, String codeType, GeetestVerifySuccessBean geetestVerifySuccessBean) {
@@ -331,7 +331,7 @@ public class LoginModelImpl implements LoginPresenter {
                 BelvazaLogger.debug("getSMS", "responseBody:" + result);
                 NormalResult getSMS = GsonUtils.GsonToBean(result, NormalResult.class);
                 if (getSMS.isSuccess()) {
-                    if (view != null) view.showLoginPrompt();
+                    if (view != null) view.onSmsCodeSent();
                 } else {
                     String msg = SdkUtils.getServerResponseMessage(getSMS.getErrorCode(), getSMS.getErrorMsg());
                     if (view != null) view.showLoadingText(msg);
@@ -375,7 +375,7 @@ public class LoginModelImpl implements LoginPresenter {
                 // exists, and codeType is passed back unchanged so the view knows which flow
                 // asked.
                 if (SdkUtils.parseInt(checkPhoneResult.getErrorCode()) == 0) {
-                    if (view != null) view.showLoginStatus(checkPhoneResult.isData(), codeType);
+                    if (view != null) view.onPhoneChecked(checkPhoneResult.isData(), codeType);
                 } else {
                     String msg = SdkUtils.getServerResponseMessage(checkPhoneResult.getErrorCode(), checkPhoneResult.getErrorMsg());
                     if (view != null) view.showLoadingText(msg);
@@ -505,11 +505,11 @@ public class LoginModelImpl implements LoginPresenter {
             // 保存token
             UserSession.setToken(loginResult.getData().getToken());
             // Accounts with inviteLimit must bind an activation code first. The game is not
-            // notified yet, and showLoginResult passes the result and tourist flag on to that
+            // notified yet, and showInviteCodeStep passes the result and tourist flag on to that
             // step.
             if (loginResult.getData().isInviteLimit()) {
                 // 显示输入激活码界面....
-                if (view != null) view.showLoginResult(loginResult, touristLogin);
+                if (view != null) view.showInviteCodeStep(loginResult, touristLogin);
             } else {
                 if (view != null) view.showLoginSuccess(loginResult);
                 // 通知游戏，已经登陆成功

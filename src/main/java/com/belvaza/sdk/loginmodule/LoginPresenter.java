@@ -31,7 +31,7 @@ public interface LoginPresenter extends Presenter {
      * 检查手机号码是否已注册
      *
      * @param phone
-     * @param codeType 原样交回 LoginView.showLoginStatus
+     * @param codeType 原样交回 LoginView.onPhoneChecked
      */
     void checkPhone(String regionNo, String phone, int codeType);
     /**

@@ -4,16 +4,17 @@ import com.belvaza.sdk.base.BaseView;
 import com.belvaza.sdk.model.BelvaZaLoginResult;
 
 /**
- * Login screen contract, adding status, result, error and prompt display to BaseView.
+ * Login screen contract, adding phone check, invite-code step, password reset, SMS sent and login
+ * success to BaseView.
  */
 public interface LoginView extends BaseView {
-    void showLoginStatus(boolean check,int type);
+    void onPhoneChecked(boolean registered,int codeType);
 
-    void showLoginError(String msg);
+    void onPasswordReset(String msg);
 
-    void showLoginResult(BelvaZaLoginResult result,boolean visitor);
+    void showInviteCodeStep(BelvaZaLoginResult result,boolean touristLogin);
 
-    void showLoginPrompt();
+    void onSmsCodeSent();
 
     void showLoginSuccess(BelvaZaLoginResult result);
 

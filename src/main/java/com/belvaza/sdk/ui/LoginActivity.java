@@ -990,7 +990,7 @@ public class LoginActivity extends Activity implements LoginView {
     }
 
     @Override
-    public void showLoginError(String err) {
+    public void onPasswordReset(String err) {
         BelvazaLogger.info("密码重置:" + err);
         ToastUtils.showToast(SdkUtils.getResourceString(R.string.resetPwdSuccess));
         forgetConfirmButton.resetRelatedViews();
@@ -1226,7 +1226,7 @@ public class LoginActivity extends Activity implements LoginView {
      * 验证码发送成功
      */
     @Override
-    public void showLoginPrompt() {
+    public void onSmsCodeSent() {
         // 验证码发送成功
         ToastUtils.showToast(SdkUtils.getResourceString(R.string.phoneCodeSendTxt));
         if (currentModule == MODULE_REGISTER_SMS) {
@@ -1247,19 +1247,19 @@ public class LoginActivity extends Activity implements LoginView {
     }
 
     /**
-     * @param success 手机号是否已注册
+     * @param registered 手机号是否已注册
      * @param flag    操作类型，取值LOGIN_TYPE_ONE或LOGIN_TYPE_TWO
      */
     @Override
-    public void showLoginStatus(boolean success, int flag) {
+    public void onPhoneChecked(boolean registered, int flag) {
         if (flag == LOGIN_TYPE_ONE) {
-            if (success) {
+            if (registered) {
                 ToastUtils.showToast(SdkUtils.getResourceString(R.string.phoneRegistedTxt));
             } else {
                 sendSmsWithCaptcha(registePhoneInput.getText().toString(), "regist");
             }
         } else if (flag == LOGIN_TYPE_TWO) {
-            if (success) {
+            if (registered) {
                 sendSmsWithCaptcha(forgetPhoneInput.getText().toString(), "password");
             } else {
                 ToastUtils.showToast(SdkUtils.getResourceString(R.string.phoneUnRegistedTxt));
@@ -1274,7 +1274,7 @@ public class LoginActivity extends Activity implements LoginView {
      * @param isNewAccount
      */
     @Override
-    public void showLoginResult(BelvaZaLoginResult loginResult, boolean isNewAccount) {
+    public void showInviteCodeStep(BelvaZaLoginResult loginResult, boolean isNewAccount) {
         this.loginResult = loginResult;
         this.isNewAccount = isNewAccount;
         switchModule(MODULE_ACTIVATION);
