@@ -4,7 +4,7 @@ import com.belvaza.sdk.base.Presenter;
 import com.belvaza.sdk.model.GeetestVerifySuccessBean;
 
 /**
- * Presenter for account recovery: checks the phone, sends an SMS code, and resets the password.
+ * Presenter for binding a tourist account to a phone: checks the phone, sends an SMS code, and binds it.
  */
 public interface AccountModel extends Presenter {
     // 检查手机号码是否存在
@@ -13,6 +13,6 @@ public interface AccountModel extends Presenter {
     // 发送短信验证码
     void requestSmsCode(String regionNo, String phone, String codeType, GeetestVerifySuccessBean geetestVerifySuccessBean);
 
-    // 重置密码
-    void resetPassword(String regionNo, String phone, String password, String smsCode);
+    // 绑定手机
+    void bindPhone(String regionNo, String phone, String authCode, String password);
 }

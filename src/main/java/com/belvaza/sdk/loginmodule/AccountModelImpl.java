@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Presenter for the reset-password screen. Each call fills a parameter map, sends it, and passes
+ * Presenter for the tourist bind screen. Each call fills a parameter map, sends it, and passes
  * the server's answer to the attached view.
  */
 public class AccountModelImpl implements AccountModel {
@@ -25,7 +25,7 @@ public class AccountModelImpl implements AccountModel {
      * Set by attachView and cleared by detachView. The callbacks read this field when the response
      * arrives, not when the request was sent, and skip the view once it is detached.
      */
-    private ResetPasswordView view;
+    private TouristBindView view;
 
     @Override
     public void detachView() {
@@ -33,11 +33,11 @@ public class AccountModelImpl implements AccountModel {
     }
 
     /**
-     * Sends the reset form. On errorCode 0 the stored tourist id is cleared and the tourist-login
+     * Sends the bind form. On errorCode 0 the stored tourist id is cleared and the tourist-login
      * flag is turned off before the view is told, so the view already sees the updated session.
      */
     @Override
-    public void resetPassword(String regionNo, String phone, String authCode, String password) {
+    public void bindPhone(String regionNo, String phone, String authCode, String password) {
         final Map<String, Object> params = new HashMap<>();
         params.put("regionNo", regionNo);
         params.put("phone", phone);
@@ -62,7 +62,7 @@ public class AccountModelImpl implements AccountModel {
                 if (SdkUtils.parseInt(normalResult.getErrorCode()) == 0) {
                     UserSession.setTouristId("");
                     UserSession.setTouristLogin(false);
-                    if (view != null) view.onResetPasswordResult(normalResult);
+                    if (view != null) view.onBindPhoneResult(normalResult);
                 } else {
                     if (view != null) view.onFailure(SdkUtils.getServerResponseMessage(normalResult.getErrorCode(), normalResult.getErrorMsg()));
                 }
@@ -116,7 +116,7 @@ public class AccountModelImpl implements AccountModel {
                 // Success here is decided by isSuccess, not by comparing errorCode with 0 as the
                 // other calls do.
                 if (result.isSuccess()) {
-                    if (view != null) view.onSuccess();
+                    if (view != null) view.onSmsCodeSent();
                 } else {
                     if (view != null) view.showLoadingText(SdkUtils.getServerResponseMessage(result.getErrorCode(), result.getErrorMsg()));
                 }
@@ -155,7 +155,7 @@ public class AccountModelImpl implements AccountModel {
                 if (SdkUtils.parseInt(result.getErrorCode()) == 0) {
                     // errorCode 0 alone picks this branch, and isData is passed on whatever its
                     // value.
-                    if (view != null) view.onLoginSuccess(result.isData());
+                    if (view != null) view.onPhoneChecked(result.isData());
                 } else {
                   if (view != null) view.showLoadingText(SdkUtils.getServerResponseMessage(result.getErrorCode(), result.getErrorMsg()));
                 }
@@ -174,10 +174,10 @@ public class AccountModelImpl implements AccountModel {
     }
 
     /**
-     * Any BaseView that is not a ResetPasswordView fails here with ClassCastException.
+     * Any BaseView that is not a TouristBindView fails here with ClassCastException.
      */
     @Override
     public void attachView(BaseView baseView) {
-        view = (ResetPasswordView) baseView;
+        view = (TouristBindView) baseView;
     }
 }

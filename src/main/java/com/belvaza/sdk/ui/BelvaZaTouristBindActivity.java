@@ -27,7 +27,7 @@ import com.belvaza.sdk.geetest.GeetestListener;
 import com.belvaza.sdk.geetest.GeetestManager;
 import com.belvaza.sdk.loginmodule.AccountModel;
 import com.belvaza.sdk.loginmodule.AccountModelImpl;
-import com.belvaza.sdk.loginmodule.ResetPasswordView;
+import com.belvaza.sdk.loginmodule.TouristBindView;
 import com.belvaza.sdk.model.GeetestVerifySuccessBean;
 import com.belvaza.sdk.model.NormalResult;
 import com.belvaza.sdk.model.BelvaZaLoginResult;
@@ -43,7 +43,7 @@ import com.belvaza.sdk.view.BelvaZaListView;
 /**
  * 游客绑定手机，然后登录成功
  */
-public class BelvaZaTouristBindActivity extends Activity implements ResetPasswordView, View.OnClickListener {
+public class BelvaZaTouristBindActivity extends Activity implements TouristBindView, View.OnClickListener {
     private LinearLayout bindDetailLayout, changeLayout, loginLayout, protocolLayout, areaLayout;
     private Button bindButton, protocolButton;
     private EditTextRelateButton confirmButton;
@@ -191,10 +191,10 @@ public class BelvaZaTouristBindActivity extends Activity implements ResetPasswor
                 ToastUtils.showToast(SdkUtils.getResourceString(R.string.pwdErrorTxt));
                 return;
             }
-            presenter.resetPassword(areaCode, phoneInput.getText().toString(), codeInput.getText().toString(), passwordInput.getText().toString());
+            presenter.bindPhone(areaCode, phoneInput.getText().toString(), codeInput.getText().toString(), passwordInput.getText().toString());
         } else if (v.getId() == R.id.btnSMS) {
             // Checks run in order: empty phone first, then the number is validated against the
-            // selected area code, then checkPhone. Its answer arrives in onLoginSuccess.
+            // selected area code, then checkPhone. Its answer arrives in onPhoneChecked.
             if (TextUtils.isEmpty(phoneInput.getText().toString()))
                 ToastUtils.showToast(SdkUtils.getResourceString(R.string.belvaza_sdk_phone_num_error2));
             else if (!SdkUtils.isValueSet(areaCode, phoneInput.getText().toString())) {
@@ -291,8 +291,8 @@ public class BelvaZaTouristBindActivity extends Activity implements ResetPasswor
     }
 
     @Override
-    public void onResetPasswordResult(NormalResult result) {
-        // A successful password reset completes the binding, so the user is logged in with the
+    public void onBindPhoneResult(NormalResult result) {
+        // A successful bind completes the binding, so the user is logged in with the
         // guest result received at start.
         cancelOnExit = false;
         BelvazaApi.getInstance().loginSuccessed(this, loginResult);
@@ -321,10 +321,10 @@ public class BelvaZaTouristBindActivity extends Activity implements ResetPasswor
     }
 
     @Override
-    public void onLoginSuccess(boolean hasRegisted) {
+    public void onPhoneChecked(boolean registered) {
         // Here this is the reply to checkPhone. A phone that is already registered cannot be
         // bound; otherwise verification runs, then the SMS code is sent.
-        if (hasRegisted) {
+        if (registered) {
             ToastUtils.showToast(SdkUtils.getResourceString(R.string.phoneRegistedTxt));
         } else {
             String phone = phoneInput.getText().toString();
@@ -344,7 +344,7 @@ public class BelvaZaTouristBindActivity extends Activity implements ResetPasswor
     }
 
     @Override
-    public void onSuccess() {
+    public void onSmsCodeSent() {
         ToastUtils.showToast(SdkUtils.getResourceString(R.string.phoneCodeSendTxt));
         // Cancelled first so a running countdown restarts from the beginning.
         smsButton.cancelCountDown();
