@@ -374,7 +374,7 @@ public class BelvaZaTouristBindActivity extends Activity implements TouristBindV
 
             @Override
             public void onVerifySkipped() {
-                presenter.requestSmsCode(areaCode, phone, "bind", (GeetestVerifySuccessBean) null);
+                presenter.requestSmsCode(areaCode, phone, "bind", null);
             }
 
             @Override

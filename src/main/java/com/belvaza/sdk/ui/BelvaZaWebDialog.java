@@ -64,7 +64,7 @@ public class BelvaZaWebDialog extends DialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
