@@ -153,7 +153,7 @@ public class LoginActivity extends Activity implements LoginView {
 
     private LoginModelImpl loginPresenter;
     private BelvaZaLoginResult loginResult;
-    private boolean isNewAccount;
+    private boolean touristLogin;
 
     private AreaAdapter areaAdapter;
     private String[] areaNames, areaCodes;
@@ -211,7 +211,7 @@ public class LoginActivity extends Activity implements LoginView {
         if(savedInstanceState!= null){
             currentModule =  savedInstanceState.getInt("currentModule");
             loginResult = savedInstanceState.getParcelable("loginResult");
-            isNewAccount = savedInstanceState.getBoolean("isNewAccount");
+            touristLogin = savedInstanceState.getBoolean("isNewAccount");
             BelvazaLogger.info("当前模块="+currentModule);
             switchModule(currentModule);
         }
@@ -331,7 +331,7 @@ public class LoginActivity extends Activity implements LoginView {
         BelvazaLogger.info("onSaveInstanceState");
         outState.putInt("currentModule", currentModule);
         outState.putParcelable("loginResult", loginResult);
-        outState.putBoolean("isNewAccount", isNewAccount);
+        outState.putBoolean("isNewAccount", touristLogin);
     }
 
     /**
@@ -899,7 +899,7 @@ public class LoginActivity extends Activity implements LoginView {
                 loginPresenter.bindInviteCode(
                         activationInput.getText().toString(),
                         loginResult,
-                        isNewAccount,
+                        touristLogin,
                         loginResult.getData().getToken()
                 );
             } else if (view.getId() == R.id.imgFaceBook) {
@@ -1271,12 +1271,12 @@ public class LoginActivity extends Activity implements LoginView {
      * 保存登录结果并切换到激活码界面
      *
      * @param loginResult 登陆成功数据源
-     * @param isNewAccount
+     * @param touristLogin
      */
     @Override
-    public void showInviteCodeStep(BelvaZaLoginResult loginResult, boolean isNewAccount) {
+    public void showInviteCodeStep(BelvaZaLoginResult loginResult, boolean touristLogin) {
         this.loginResult = loginResult;
-        this.isNewAccount = isNewAccount;
+        this.touristLogin = touristLogin;
         switchModule(MODULE_ACTIVATION);
     }
 
