@@ -116,7 +116,7 @@ public class AccountModelImpl implements AccountModel {
                 // Success here is decided by isSuccess, not by comparing errorCode with 0 as the
                 // other calls do.
                 if (result.isSuccess()) {
-                    if (view != null) view.onSmsCodeSent();
+                    if (view != null) view.onSmsSent();
                 } else {
                     if (view != null) view.showLoadingText(SdkUtils.getServerResponseMessage(result.getErrorCode(), result.getErrorMsg()));
                 }

@@ -303,7 +303,7 @@ public class LoginModelImpl implements LoginPresenter {
 
     /**
      * Requests an SMS code; codeType is sent as operType and success is reported through
-     * onSmsCodeSent.
+     * onSmsSent.
      */
     @Override
     public void requestSmsCode(String regionNo, String phone, String codeType, GeetestVerifySuccessBean geetestVerifySuccessBean) {
@@ -331,7 +331,7 @@ public class LoginModelImpl implements LoginPresenter {
                 BelvazaLogger.debug("getSMS", "responseBody:" + result);
                 NormalResult getSMS = GsonUtils.GsonToBean(result, NormalResult.class);
                 if (getSMS.isSuccess()) {
-                    if (view != null) view.onSmsCodeSent();
+                    if (view != null) view.onSmsSent();
                 } else {
                     String msg = SdkUtils.getServerResponseMessage(getSMS.getErrorCode(), getSMS.getErrorMsg());
                     if (view != null) view.showLoadingText(msg);

@@ -14,7 +14,7 @@ public interface LoginView extends BaseView {
 
     void showInviteCodeStep(BelvaZaLoginResult result,boolean touristLogin);
 
-    void onSmsCodeSent();
+    void onSmsSent();
 
     void showLoginSuccess(BelvaZaLoginResult result);
 

@@ -7,7 +7,7 @@ import com.belvaza.sdk.model.NormalResult;
  * View for binding a tourist account to a phone; onPhoneChecked tells whether the phone is registered.
  */
 public interface TouristBindView extends BaseView {
-    void onSmsCodeSent();
+    void onSmsSent();
 
     void onFailure(String errMsg);
 

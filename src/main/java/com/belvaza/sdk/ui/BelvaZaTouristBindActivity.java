@@ -344,7 +344,7 @@ public class BelvaZaTouristBindActivity extends Activity implements TouristBindV
     }
 
     @Override
-    public void onSmsCodeSent() {
+    public void onSmsSent() {
         ToastUtils.showToast(SdkUtils.getResourceString(R.string.phoneCodeSendTxt));
         // Cancelled first so a running countdown restarts from the beginning.
         smsButton.cancelCountDown();

@@ -1226,7 +1226,7 @@ public class LoginActivity extends Activity implements LoginView {
      * 验证码发送成功
      */
     @Override
-    public void onSmsCodeSent() {
+    public void onSmsSent() {
         // 验证码发送成功
         ToastUtils.showToast(SdkUtils.getResourceString(R.string.phoneCodeSendTxt));
         if (currentModule == MODULE_REGISTER_SMS) {
