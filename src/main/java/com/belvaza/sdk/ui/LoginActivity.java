@@ -249,14 +249,14 @@ public class LoginActivity extends Activity implements LoginView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.e("权限回调", "111111111");
         if (requestCode == permissionRequestCode) {
-            boolean grantFlas = false;
+            boolean anyDenied = false;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
-                    grantFlas = true;
+                    anyDenied = true;
                 }
             }
-            Log.e("LoginActivity 权限回调22222", "grantFlas=" + grantFlas);
-            if (grantFlas) { // 授权失败
+            Log.e("LoginActivity 权限回调22222", "anyDenied=" + anyDenied);
+            if (anyDenied) { // 授权失败
 
                 boolean isAlwaysDenied = false;
                 // shouldShowRequestPermissionRationale 为 true 表示用户没有勾选不再询问
