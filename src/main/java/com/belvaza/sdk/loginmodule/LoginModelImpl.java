@@ -33,14 +33,14 @@ public class LoginModelImpl implements LoginPresenter {
     private LoginView view;
 
     /**
-     * Registers and logs in at once; the response goes through the same handling as a normal
+     * Logs in with account and password; the response goes through the same handling as a normal
      * non-tourist login.
      */
     @Override
-    public void registerWithGeetest(String regionNo, String phone, String password, GeetestVerifySuccessBean geetestVerifySuccessBean) {
+    public void loginByPassword(String regionNo, String username, String password, GeetestVerifySuccessBean geetestVerifySuccessBean) {
         params.clear();
         params.put("regionNo", regionNo);
-        params.put("username", phone);
+        params.put("username", username);
         params.put("password", password);
         // The captcha fields are sent only when a verification result exists; with null the
         // request carries just the account fields.
@@ -81,12 +81,12 @@ public class LoginModelImpl implements LoginPresenter {
      * Posts to the reset-password endpoint. Parameters are keyed exactly as written below.
      */
     @Override
-    public void bindPhoneNumber(String regionNo, String phone, String password, String smsCode) {
+    public void resetPassword(String regionNo, String phone, String authCode, String newPassword) {
         params.clear();
         params.put("regionNo", regionNo);
         params.put("phone", phone);
-        params.put("authCode", password);
-        params.put("newPassword", smsCode);
+        params.put("authCode", authCode);
+        params.put("newPassword", newPassword);
 
         view.showLoading();
         HttpRequestUtil.post(ApiEndpoints.resetPasswordUrl, params, new HttpRequestUtil.HttpCallback() {
@@ -102,7 +102,7 @@ public class LoginModelImpl implements LoginPresenter {
                 NormalResult register = GsonUtils.GsonToBean(result, NormalResult.class);
                 // Here the branch is decided by isSuccess, not by parsing the error code.
                 if (register.isSuccess()) {
-                    if (view != null) view.showLoginError(register.getErrorMsg());
+                    if (view != null) view.onPasswordReset(register.getErrorMsg());
                 } else {
                     // 重置密码失败
                     String msg = SdkUtils.getServerResponseMessage(register.getErrorCode(), register.getErrorMsg());
@@ -127,13 +127,13 @@ public class LoginModelImpl implements LoginPresenter {
      * Registers with an SMS code and logs in, handled as a non-tourist login.
      */
     @Override
-    public void loginByPhone(String regionNo, String loginName, String smsCode, String password, String inviteCode) {
+    public void registerBySms(String regionNo, String phone, String smsCode, String password, String nickName) {
         params.clear();
         params.put("regionNo", regionNo);
-        params.put("phone", loginName);
+        params.put("phone", phone);
         params.put("authCode", smsCode);
         params.put("password", password);
-        params.put("nickName", inviteCode);
+        params.put("nickName", nickName);
 
         view.showLoading();
         HttpRequestUtil.post(ApiEndpoints.registerBySmsUrl, params, new HttpRequestUtil.HttpCallback() {
@@ -166,7 +166,7 @@ public class LoginModelImpl implements LoginPresenter {
      * guest id.
      */
     @Override
-    public void loginWithGeetest(GeetestVerifySuccessBean geetestVerifySuccessBean) {
+    public void loginAsTourist(GeetestVerifySuccessBean geetestVerifySuccessBean) {
         params.clear();
         if (TextUtils.isEmpty(UserSession.getTouristId())) {
             String id = ConfigFileUtils.readTouristIdFromFile();
@@ -223,7 +223,7 @@ public class LoginModelImpl implements LoginPresenter {
      * V2 endpoint with a thirdToken.
      */
     @Override
-    public void registerAccount(String platformType, String openId, String unionId,
+    public void loginByThirdPartyOpenId(String platformType, String openId, String unionId,
                                 String gender, String nickName, String headUrl, String macAddress) {
         params.clear();
         params.put("platformType", platformType);
@@ -269,7 +269,7 @@ public class LoginModelImpl implements LoginPresenter {
      * Logs in with the phone number and SMS code only; no password field is sent.
      */
     @Override
-    public void loginByPassword(String regionNo, String phone, String smsCode) {
+    public void loginBySms(String regionNo, String phone, String smsCode) {
         params.clear();
         params.put("regionNo", regionNo);
         params.put("phone", phone);
@@ -303,10 +303,10 @@ public class LoginModelImpl implements LoginPresenter {
 
     /**
      * Requests an SMS code; codeType is sent as operType and success is reported through
-     * showLoginPrompt.
+     * onSmsSent.
      */
     @Override
-    public void loginByPasswordWithGeetest(String regionNo, String phone, String codeType, GeetestVerifySuccessBean geetestVerifySuccessBean) {
+    public void requestSmsCode(String regionNo, String phone, String codeType, GeetestVerifySuccessBean geetestVerifySuccessBean) {
         params.clear();
         params.put("regionNo", regionNo);
         params.put("phone", phone);
@@ -331,7 +331,7 @@ public class LoginModelImpl implements LoginPresenter {
                 BelvazaLogger.debug("getSMS", "responseBody:" + result);
                 NormalResult getSMS = GsonUtils.GsonToBean(result, NormalResult.class);
                 if (getSMS.isSuccess()) {
-                    if (view != null) view.showLoginPrompt();
+                    if (view != null) view.onSmsSent();
                 } else {
                     String msg = SdkUtils.getServerResponseMessage(getSMS.getErrorCode(), getSMS.getErrorMsg());
                     if (view != null) view.showLoadingText(msg);
@@ -356,7 +356,7 @@ public class LoginModelImpl implements LoginPresenter {
      * has nothing to hide.
      */
     @Override
-    public void loginWithCode(String regionNo, String phone, int codeType) {
+    public void checkPhone(String regionNo, String phone, int codeType) {
         params.clear();
         params.put("regionNo", regionNo);
         params.put("phone", phone);
@@ -375,7 +375,7 @@ public class LoginModelImpl implements LoginPresenter {
                 // exists, and codeType is passed back unchanged so the view knows which flow
                 // asked.
                 if (SdkUtils.parseInt(checkPhoneResult.getErrorCode()) == 0) {
-                    if (view != null) view.showLoginStatus(checkPhoneResult.isData(), codeType);
+                    if (view != null) view.onPhoneChecked(checkPhoneResult.isData(), codeType);
                 } else {
                     String msg = SdkUtils.getServerResponseMessage(checkPhoneResult.getErrorCode(), checkPhoneResult.getErrorMsg());
                     if (view != null) view.showLoadingText(msg);
@@ -448,7 +448,7 @@ public class LoginModelImpl implements LoginPresenter {
      * login completes and the game is notified only after the server accepts it.
      */
     @Override
-    public void onLoginResult(String inviteCode, BelvaZaLoginResult loginResult, boolean touristLogin, String token) {
+    public void bindInviteCode(String inviteCode, BelvaZaLoginResult loginResult, boolean touristLogin, String token) {
         params.clear();
         params.put("inviteCodeVal", inviteCode);
         params.put("token", token);
@@ -505,11 +505,11 @@ public class LoginModelImpl implements LoginPresenter {
             // 保存token
             UserSession.setToken(loginResult.getData().getToken());
             // Accounts with inviteLimit must bind an activation code first. The game is not
-            // notified yet, and showLoginResult passes the result and tourist flag on to that
+            // notified yet, and showInviteCodeStep passes the result and tourist flag on to that
             // step.
             if (loginResult.getData().isInviteLimit()) {
                 // 显示输入激活码界面....
-                if (view != null) view.showLoginResult(loginResult, touristLogin);
+                if (view != null) view.showInviteCodeStep(loginResult, touristLogin);
             } else {
                 if (view != null) view.showLoginSuccess(loginResult);
                 // 通知游戏，已经登陆成功

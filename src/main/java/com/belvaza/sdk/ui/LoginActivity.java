@@ -153,7 +153,7 @@ public class LoginActivity extends Activity implements LoginView {
 
     private LoginModelImpl loginPresenter;
     private BelvaZaLoginResult loginResult;
-    private boolean isNewAccount;
+    private boolean touristLogin;
 
     private AreaAdapter areaAdapter;
     private String[] areaNames, areaCodes;
@@ -211,7 +211,7 @@ public class LoginActivity extends Activity implements LoginView {
         if(savedInstanceState!= null){
             currentModule =  savedInstanceState.getInt("currentModule");
             loginResult = savedInstanceState.getParcelable("loginResult");
-            isNewAccount = savedInstanceState.getBoolean("isNewAccount");
+            touristLogin = savedInstanceState.getBoolean("isNewAccount");
             BelvazaLogger.info("当前模块="+currentModule);
             switchModule(currentModule);
         }
@@ -249,14 +249,14 @@ public class LoginActivity extends Activity implements LoginView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.e("权限回调", "111111111");
         if (requestCode == permissionRequestCode) {
-            boolean grantFlas = false;
+            boolean anyDenied = false;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
-                    grantFlas = true;
+                    anyDenied = true;
                 }
             }
-            Log.e("LoginActivity 权限回调22222", "grantFlas=" + grantFlas);
-            if (grantFlas) { // 授权失败
+            Log.e("LoginActivity 权限回调22222", "anyDenied=" + anyDenied);
+            if (anyDenied) { // 授权失败
 
                 boolean isAlwaysDenied = false;
                 // shouldShowRequestPermissionRationale 为 true 表示用户没有勾选不再询问
@@ -331,7 +331,7 @@ public class LoginActivity extends Activity implements LoginView {
         BelvazaLogger.info("onSaveInstanceState");
         outState.putInt("currentModule", currentModule);
         outState.putParcelable("loginResult", loginResult);
-        outState.putBoolean("isNewAccount", isNewAccount);
+        outState.putBoolean("isNewAccount", touristLogin);
     }
 
     /**
@@ -341,7 +341,7 @@ public class LoginActivity extends Activity implements LoginView {
         geetestHelper.startVerify(new GeetestListener() {
             @Override
             public void onVerifySuccess(GeetestVerifySuccessBean result) {
-                loginPresenter.registerWithGeetest(
+                loginPresenter.loginByPassword(
                         selectedCountryCode,
                         accountInput.getText().toString(),
                         accountPwdInput.getText().toString(),
@@ -367,7 +367,7 @@ public class LoginActivity extends Activity implements LoginView {
              */
             @Override
             public void onVerifySkipped() {
-                loginPresenter.registerWithGeetest(
+                loginPresenter.loginByPassword(
                         selectedCountryCode,
                         accountInput.getText().toString(),
                         accountPwdInput.getText().toString(),
@@ -384,7 +384,7 @@ public class LoginActivity extends Activity implements LoginView {
         geetestHelper.startVerify(new GeetestListener() {
             @Override
             public void onVerifySuccess(GeetestVerifySuccessBean result) {
-                loginPresenter.loginWithGeetest(result);
+                loginPresenter.loginAsTourist(result);
             }
 
             @Override
@@ -402,7 +402,7 @@ public class LoginActivity extends Activity implements LoginView {
 
             @Override
             public void onVerifySkipped() {
-                loginPresenter.loginWithGeetest(null);
+                loginPresenter.loginAsTourist(null);
             }
         });
     }
@@ -805,7 +805,7 @@ public class LoginActivity extends Activity implements LoginView {
                 } else if (!SdkUtils.isValueSet(areaCode, registePhoneInput.getText().toString())) {
                     ToastUtils.showToast(SdkUtils.getResourceString(R.string.belvaza_sdk_phone_num_error));
                 } else {
-                    loginPresenter.loginWithCode(
+                    loginPresenter.checkPhone(
                             areaCode,
                             registePhoneInput.getText().toString(), LOGIN_TYPE_ONE);
                 }
@@ -819,7 +819,7 @@ public class LoginActivity extends Activity implements LoginView {
                 if (pwdLength < 6 || pwdLength > 16) {
                     ToastUtils.showToast(SdkUtils.getResourceString(R.string.pwdErrorTxt));
                 } else {
-                    loginPresenter.loginByPhone(
+                    loginPresenter.registerBySms(
                             areaCode,
                             registePhoneInput.getText().toString(),
                             registeCodeInput.getText().toString(),
@@ -850,7 +850,7 @@ public class LoginActivity extends Activity implements LoginView {
                     sendSmsWithCaptcha(fastPhoneInput.getText().toString(), "login");
                 }
             } else if (view.getId() == R.id.btnFastLogin) {
-                loginPresenter.loginByPassword(areaCode, fastPhoneInput.getText().toString(), fastCodeInput.getText().toString());
+                loginPresenter.loginBySms(areaCode, fastPhoneInput.getText().toString(), fastCodeInput.getText().toString());
             } else if (view.getId() == R.id.imgClose) {
                 finish();
             } else if (view.getId() == R.id.tvTourist) {
@@ -876,7 +876,7 @@ public class LoginActivity extends Activity implements LoginView {
                     if (pwdLength < 6 || pwdLength > 16) {
                         ToastUtils.showToast(SdkUtils.getResourceString(R.string.pwdErrorTxt));
                     } else {
-                        loginPresenter.bindPhoneNumber(
+                        loginPresenter.resetPassword(
                                 areaCode,
                                 forgetPhoneInput.getText().toString(),
                                 forgetCodeInput.getText().toString(), forgetPwdInput.getText().toString()
@@ -890,16 +890,16 @@ public class LoginActivity extends Activity implements LoginView {
                 } else if (!SdkUtils.isValueSet(areaCode, forgetPhoneInput.getText().toString())) {
                     ToastUtils.showToast(SdkUtils.getResourceString(R.string.belvaza_sdk_phone_num_error));
                 } else {
-                    loginPresenter.loginWithCode(
+                    loginPresenter.checkPhone(
                             areaCode,
                             forgetPhoneInput.getText().toString(), LOGIN_TYPE_TWO);
                 }
             } else if (view.getId() == R.id.btnActivation) {
                 // 登陆结果激活码
-                loginPresenter.onLoginResult(
+                loginPresenter.bindInviteCode(
                         activationInput.getText().toString(),
                         loginResult,
-                        isNewAccount,
+                        touristLogin,
                         loginResult.getData().getToken()
                 );
             } else if (view.getId() == R.id.imgFaceBook) {
@@ -990,7 +990,7 @@ public class LoginActivity extends Activity implements LoginView {
     }
 
     @Override
-    public void showLoginError(String err) {
+    public void onPasswordReset(String err) {
         BelvazaLogger.info("密码重置:" + err);
         ToastUtils.showToast(SdkUtils.getResourceString(R.string.resetPwdSuccess));
         forgetConfirmButton.resetRelatedViews();
@@ -1023,7 +1023,7 @@ public class LoginActivity extends Activity implements LoginView {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            loginPresenter.registerAccount(
+                            loginPresenter.loginByThirdPartyOpenId(
                                     "facebook",
                                     id,
                                     TextUtils.isEmpty(email) ? "" : email,
@@ -1158,7 +1158,7 @@ public class LoginActivity extends Activity implements LoginView {
         geetestHelper.startVerify(new GeetestListener() {
             @Override
             public void onVerifySuccess(GeetestVerifySuccessBean result) {
-                loginPresenter.loginByPasswordWithGeetest(areaCode, phone, type, result);
+                loginPresenter.requestSmsCode(areaCode, phone, type, result);
             }
 
             @Override
@@ -1179,7 +1179,7 @@ public class LoginActivity extends Activity implements LoginView {
              */
             @Override
             public void onVerifySkipped() {
-                loginPresenter.loginByPasswordWithGeetest(areaCode, phone, type, null);
+                loginPresenter.requestSmsCode(areaCode, phone, type, null);
             }
         });
     }
@@ -1226,7 +1226,7 @@ public class LoginActivity extends Activity implements LoginView {
      * 验证码发送成功
      */
     @Override
-    public void showLoginPrompt() {
+    public void onSmsSent() {
         // 验证码发送成功
         ToastUtils.showToast(SdkUtils.getResourceString(R.string.phoneCodeSendTxt));
         if (currentModule == MODULE_REGISTER_SMS) {
@@ -1247,19 +1247,19 @@ public class LoginActivity extends Activity implements LoginView {
     }
 
     /**
-     * @param success 手机号是否已注册
+     * @param registered 手机号是否已注册
      * @param flag    操作类型，取值LOGIN_TYPE_ONE或LOGIN_TYPE_TWO
      */
     @Override
-    public void showLoginStatus(boolean success, int flag) {
+    public void onPhoneChecked(boolean registered, int flag) {
         if (flag == LOGIN_TYPE_ONE) {
-            if (success) {
+            if (registered) {
                 ToastUtils.showToast(SdkUtils.getResourceString(R.string.phoneRegistedTxt));
             } else {
                 sendSmsWithCaptcha(registePhoneInput.getText().toString(), "regist");
             }
         } else if (flag == LOGIN_TYPE_TWO) {
-            if (success) {
+            if (registered) {
                 sendSmsWithCaptcha(forgetPhoneInput.getText().toString(), "password");
             } else {
                 ToastUtils.showToast(SdkUtils.getResourceString(R.string.phoneUnRegistedTxt));
@@ -1271,12 +1271,12 @@ public class LoginActivity extends Activity implements LoginView {
      * 保存登录结果并切换到激活码界面
      *
      * @param loginResult 登陆成功数据源
-     * @param isNewAccount
+     * @param touristLogin
      */
     @Override
-    public void showLoginResult(BelvaZaLoginResult loginResult, boolean isNewAccount) {
+    public void showInviteCodeStep(BelvaZaLoginResult loginResult, boolean touristLogin) {
         this.loginResult = loginResult;
-        this.isNewAccount = isNewAccount;
+        this.touristLogin = touristLogin;
         switchModule(MODULE_ACTIVATION);
     }
 
