@@ -118,7 +118,7 @@ public class BelvazaApi {
         PayManager.init(mContext);
         BelvaZaPluginApi.init(mContext, environmentType);
         String msg = ConfigFileUtils.loadEnvironment(context, environment);
-        BelvazaLogger.debug("自研URL", NetConfig.cachedString);
+        BelvazaLogger.debug("自研URL", NetConfig.baseUrl);
         SdkUtils.fetchAdvertisingIdAsync();
         AccountRequests.checkServerHealth();
         AccountRequests.fetchBulletin();

@@ -8,7 +8,7 @@ public final class NetConfig {
 	/**
 	 * Mutable statics shared across the process; both start as null.
 	 */
-	public static String cachedString;
-	public static String[] cachedStringArray;
+	public static String baseUrl;
+	public static String[] baseUrls;
 
 }

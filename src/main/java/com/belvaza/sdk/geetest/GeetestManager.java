@@ -236,7 +236,7 @@ public class GeetestManager {
             }
 
             @Override
-            public void onFailure3(String content, IOException error) {
+            public void onFailure(String content, IOException error) {
                 BelvazaLogger.debug(TAG, "极验初始化失败返回  requestFailure:" + content);
                 callback.onFailed(-1, content);
             }

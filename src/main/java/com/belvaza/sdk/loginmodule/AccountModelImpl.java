@@ -69,7 +69,7 @@ public class AccountModelImpl implements AccountModel {
             }
 
             @Override
-            public void onFailure3(String errorMessage, IOException e) {
+            public void onFailure(String errorMessage, IOException e) {
                 // Transport failures go into the loading text, while onError shows a toast.
                 if (view != null) view.showLoadingText(errorMessage);
             }
@@ -123,7 +123,7 @@ public class AccountModelImpl implements AccountModel {
             }
 
             @Override
-            public void onFailure3(String errorMessage, IOException e) {
+            public void onFailure(String errorMessage, IOException e) {
                 if (view != null) view.showLoadingText(errorMessage);
             }
 
@@ -162,7 +162,7 @@ public class AccountModelImpl implements AccountModel {
             }
 
             @Override
-            public void onFailure3(String errorMessage, IOException e) {
+            public void onFailure(String errorMessage, IOException e) {
                 if (view != null) view.showLoadingText(errorMessage);
             }
 

@@ -54,7 +54,7 @@ public class ActivationCodeModelImpl implements ActivationCodeModel {
             }
 
             @Override
-            public void onFailure3(String errMsg, IOException e) {
+            public void onFailure(String errMsg, IOException e) {
                 view.showLoadingText(errMsg);
             }
 

@@ -64,7 +64,7 @@ public class BindPhoneModelImpl implements BindPhoneModel {
             }
 
             @Override
-            public void onFailure3(String errMsg, IOException e) {
+            public void onFailure(String errMsg, IOException e) {
                 view.showLoadingText(errMsg);
             }
 
@@ -114,7 +114,7 @@ public class BindPhoneModelImpl implements BindPhoneModel {
             }
 
             @Override
-            public void onFailure3(String errMsg, IOException e) {
+            public void onFailure(String errMsg, IOException e) {
                 view.showLoadingText(errMsg);
             }
 
@@ -165,7 +165,7 @@ public class BindPhoneModelImpl implements BindPhoneModel {
             }
 
             @Override
-            public void onFailure3(String errMsg, IOException e) {
+            public void onFailure(String errMsg, IOException e) {
                 view.showLoadingText(errMsg);
             }
 

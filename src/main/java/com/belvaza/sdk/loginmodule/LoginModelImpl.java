@@ -66,7 +66,7 @@ public class LoginModelImpl implements LoginPresenter {
             }
 
             @Override
-            public void onFailure3(String errMsg, IOException e) {
+            public void onFailure(String errMsg, IOException e) {
                 if (view != null) view.showLoadingText(errMsg);
             }
 
@@ -111,7 +111,7 @@ public class LoginModelImpl implements LoginPresenter {
             }
 
             @Override
-            public void onFailure3(String errMsg, IOException e) {
+            public void onFailure(String errMsg, IOException e) {
                 if (view != null) view.showLoadingText(errMsg);
             }
 
@@ -150,7 +150,7 @@ public class LoginModelImpl implements LoginPresenter {
             }
 
             @Override
-            public void onFailure3(String errMsg, IOException e) {
+            public void onFailure(String errMsg, IOException e) {
                 if (view != null) view.showLoadingText(errMsg);
             }
 
@@ -207,7 +207,7 @@ public class LoginModelImpl implements LoginPresenter {
             }
 
             @Override
-            public void onFailure3(String errMsg, IOException e) {
+            public void onFailure(String errMsg, IOException e) {
                 if (view != null) view.showLoadingText(errMsg);
             }
 
@@ -249,7 +249,7 @@ public class LoginModelImpl implements LoginPresenter {
             }
 
             @Override
-            public void onFailure3(String errMsg, IOException e) {
+            public void onFailure(String errMsg, IOException e) {
                 if (view != null) view.showLoadingText(errMsg);
             }
 
@@ -289,7 +289,7 @@ public class LoginModelImpl implements LoginPresenter {
             }
 
             @Override
-            public void onFailure3(String errMsg, IOException e) {
+            public void onFailure(String errMsg, IOException e) {
                 if (view != null) view.showLoadingText(errMsg);
             }
 
@@ -339,7 +339,7 @@ public class LoginModelImpl implements LoginPresenter {
             }
 
             @Override
-            public void onFailure3(String errMsg, IOException e) {
+            public void onFailure(String errMsg, IOException e) {
                 if (view != null) view.showLoadingText(errMsg);
             }
 
@@ -383,7 +383,7 @@ public class LoginModelImpl implements LoginPresenter {
             }
 
             @Override
-            public void onFailure3(String errMsg, IOException e) {
+            public void onFailure(String errMsg, IOException e) {
                 if (view != null) view.showLoadingText(errMsg);
             }
 
@@ -428,7 +428,7 @@ public class LoginModelImpl implements LoginPresenter {
             }
 
             @Override
-            public void onFailure3(String errMsg, IOException e) {
+            public void onFailure(String errMsg, IOException e) {
                 if (view != null) {
                     view.showLoadingText(errMsg);
                 }
@@ -480,7 +480,7 @@ public class LoginModelImpl implements LoginPresenter {
             }
 
             @Override
-            public void onFailure3(String errMsg, IOException e) {
+            public void onFailure(String errMsg, IOException e) {
                 if (view != null) view.showLoadingText(errMsg);
             }
 

@@ -59,7 +59,7 @@ public class LogoffPresenterImpl implements LogoffPresenter {
             }
 
             @Override
-            public void onFailure3(String content, IOException error) {
+            public void onFailure(String content, IOException error) {
                 if (view != null) view.showLogoffError(content);
             }
 
@@ -94,7 +94,7 @@ public class LogoffPresenterImpl implements LogoffPresenter {
             }
 
             @Override
-            public void onFailure3(String content, IOException error) {
+            public void onFailure(String content, IOException error) {
                 if (view != null) view.showCancelError(content);
             }
 
@@ -129,7 +129,7 @@ public class LogoffPresenterImpl implements LogoffPresenter {
             }
 
             @Override
-            public void onFailure3(String content, IOException error) {
+            public void onFailure(String content, IOException error) {
                 if (view != null) view.showStatusError(content);
             }
 

@@ -140,7 +140,7 @@ public class PayManager {
                     // The debug flag is true for every environment other than exactly "release".
                     // getEnvironment() must not return null here. getData() is the server's order
                     // payload, and it is echoed back in paySuccessed.
-                    payService.pay(activity, NetConfig.cachedString , submitOrderResult.getData(), prodId, UserSession.getToken(), !BelvazaApi.getEnvironment().equals("release"), new BelvaZaIPayCallBack() {
+                    payService.pay(activity, NetConfig.baseUrl , submitOrderResult.getData(), prodId, UserSession.getToken(), !BelvazaApi.getEnvironment().equals("release"), new BelvaZaIPayCallBack() {
                         @Override
                         public void onTokenInvalid() {
                             BelvazaApi.getInstance().getTokenInvalidCallBack().onTokenInvalid();
@@ -169,7 +169,7 @@ public class PayManager {
             }
 
             @Override
-            public void onFailure3(String tip, IOException exception) {
+            public void onFailure(String tip, IOException exception) {
 
                 // 提交支付失败
                 BelvazaApi.getInstance().getPayCallBack().payFailed(tip);
@@ -189,6 +189,6 @@ public class PayManager {
     public static void initPay(Activity activity){
         // Does nothing if init() has not yet created a plugin.
         if(payService!=null)
-            payService.initQuery(activity, NetConfig.cachedString,UserSession.getToken());
+            payService.initQuery(activity, NetConfig.baseUrl,UserSession.getToken());
     }
 }

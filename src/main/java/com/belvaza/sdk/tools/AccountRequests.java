@@ -54,7 +54,7 @@ public class AccountRequests {
             }
 
             @Override
-            public void onFailure3(String errorMsg, IOException e) {
+            public void onFailure(String errorMsg, IOException e) {
                 // token登录失败后跳转至普通登录
                 activity.startActivity(new Intent(activity, LoginActivity.class));
             }
@@ -94,7 +94,7 @@ public class AccountRequests {
             }
 
             @Override
-            public void onFailure3(String errorMsg, IOException e) {
+            public void onFailure(String errorMsg, IOException e) {
                 // 游客登录失败后跳转至普通登录
                 activity.startActivity(new Intent(activity, LoginActivity.class));
             }
@@ -152,7 +152,7 @@ public class AccountRequests {
 
             // Transport failures pass errorMsg straight through to verifyFailed.
             @Override
-            public void onFailure3(String errorMsg, IOException e) {
+            public void onFailure(String errorMsg, IOException e) {
                 callBack.verifyFailed(errorMsg);
             }
 
@@ -217,7 +217,7 @@ public class AccountRequests {
             }
 
             @Override
-            public void onFailure3(String errorMsg, IOException e) {
+            public void onFailure(String errorMsg, IOException e) {
                 BelvazaLogger.debug("绑定第三方","requestFailure:"+errorMsg);
                 // Transport failures keep errorMsg to the log and report only 999 with an empty
                 // message.
@@ -275,7 +275,7 @@ public class AccountRequests {
             }
 
             @Override
-            public void onFailure3(String errorMsg, IOException e) {
+            public void onFailure(String errorMsg, IOException e) {
                 callBack.onFailed(ResultCode.FAILED_CODE,errorMsg);
             }
 
@@ -319,7 +319,7 @@ public class AccountRequests {
             }
 
             @Override
-            public void onFailure3(String errorMsg, IOException e) {
+            public void onFailure(String errorMsg, IOException e) {
                 callBack.onFailed(ResultCode.FAILED_CODE,errorMsg);
             }
 
@@ -405,7 +405,7 @@ public class AccountRequests {
             }
 
             @Override
-            public void onFailure3(String errorMsg, IOException e) {
+            public void onFailure(String errorMsg, IOException e) {
                 BelvazaLogger.debug("获取公告","requestFailure:"+errorMsg);
             }
 
@@ -442,7 +442,7 @@ public class AccountRequests {
             }
 
             @Override
-            public void onFailure3(String errorMsg, IOException e) {
+            public void onFailure(String errorMsg, IOException e) {
                 BelvazaLogger.debug("获取用户信息","requestFailure:"+errorMsg);
                 callBack.onFailed(errorMsg);
             }
@@ -505,7 +505,7 @@ public class AccountRequests {
             }
 
             @Override
-            public void onFailure3(String errorMsg, IOException e) {
+            public void onFailure(String errorMsg, IOException e) {
                 BelvazaLogger.debug("绑定第三方","requestFailure:"+errorMsg);
                 callBack.onFailed(ResultCode.FAILED_CODE,"");
             }
@@ -564,7 +564,7 @@ public class AccountRequests {
                 }
 
                 @Override
-                public void onFailure3(String errorMsg, IOException e) {
+                public void onFailure(String errorMsg, IOException e) {
                     BelvazaLogger.debug("解绑第三方","requestFailure:"+errorMsg);
                     callBack.onFailed(ResultCode.FAILED_CODE,"");
                 }
@@ -609,7 +609,7 @@ public class AccountRequests {
             }
 
             @Override
-            public void onFailure3(String errorMsg, IOException e) {
+            public void onFailure(String errorMsg, IOException e) {
                 BelvazaApi.getInstance().getLoginCallBack().loginFailed(errorMsg);
                 callBack.onFailed(ResultCode.FAILED_CODE,errorMsg);
             }
@@ -631,14 +631,14 @@ public class AccountRequests {
     public static boolean healthChecking;
     /**
      * With more than one candidate base URL, a health request goes to each of them at once. The
-     * healthChecking flag lets only the first success set NetConfig.cachedString and save it;
+     * healthChecking flag lets only the first success set NetConfig.baseUrl and save it;
      * later successes are ignored.
      */
     public static void checkServerHealth() {
-        if (NetConfig.cachedStringArray.length > 1) {
+        if (NetConfig.baseUrls.length > 1) {
             Log.e("belvaza", "health check");
             healthChecking = true;
-            for (final String baseUrl : NetConfig.cachedStringArray) {
+            for (final String baseUrl : NetConfig.baseUrls) {
                 // If every check fails, healthChecking stays true and the server address is left
                 // unchanged.
                 HttpRequestUtil.getNoParams(baseUrl + "pass/sys/health", new HttpRequestUtil.HttpCallback() {
@@ -646,17 +646,17 @@ public class AccountRequests {
                     public void onSuccess(String responseBody) throws JSONException {
                         Log.e("belvaza check return", baseUrl+"responseBody:" + responseBody);
                         if (healthChecking) {
-                            NetConfig.cachedString = baseUrl;
+                            NetConfig.baseUrl = baseUrl;
                             // The flag is cleared in the same step that picks the address, so the
                             // remaining responses skip this block.
                             healthChecking = false;
-                            UserSession.setServerUrl(NetConfig.cachedString);
-                            Log.e("belvaza change server",NetConfig.cachedString);
+                            UserSession.setServerUrl(NetConfig.baseUrl);
+                            Log.e("belvaza change server",NetConfig.baseUrl);
                         }
                     }
 
                     @Override
-                    public void onFailure3(String errorMsg, IOException e) {
+                    public void onFailure(String errorMsg, IOException e) {
                         Log.e("健康检查",baseUrl+"      requestFailure:"+errorMsg);
                     }
 
@@ -672,7 +672,7 @@ public class AccountRequests {
                 });
             }
         } else {
-            // With a single address nothing is checked and cachedString keeps its value.
+            // With a single address nothing is checked and baseUrl keeps its value.
             Log.e("belvaza", "只有一个地址，不进行检查");
         }
     }

@@ -88,13 +88,13 @@ public class ConfigFileUtils {
         try {
             if (addressMap.containsKey("BELVAZA_SDK_URL")) {
                 temp = addressMap.get("BELVAZA_SDK_URL");
-                NetConfig.cachedStringArray = temp.split(",");
+                NetConfig.baseUrls = temp.split(",");
                 if (TextUtils.isEmpty(UserSession.getServerUrl())) {
-                    NetConfig.cachedString = NetConfig.cachedStringArray[0];
-                    BelvazaLogger.info("使用默认地址 " + NetConfig.cachedString);
+                    NetConfig.baseUrl = NetConfig.baseUrls[0];
+                    BelvazaLogger.info("使用默认地址 " + NetConfig.baseUrl);
                 } else {
-                    NetConfig.cachedString = UserSession.getServerUrl();
-                    BelvazaLogger.info("使用已存地址 " + NetConfig.cachedString);
+                    NetConfig.baseUrl = UserSession.getServerUrl();
+                    BelvazaLogger.info("使用已存地址 " + NetConfig.baseUrl);
                 }
             }
             if (addressMap.containsKey("BELVAZA_SDK_APPID")) {

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Holds one shared OkHttpClient and posts every callback to the main thread, where onFinish always
- * runs before onSuccess, onFailure3 or onError.
+ * runs before onSuccess, onFailure or onError.
  */
 public class HttpRequestUtil {
 
@@ -44,7 +44,7 @@ public class HttpRequestUtil {
     public interface HttpCallback {
         void onSuccess(String response) throws Exception;
 
-        void onFailure3(String error, IOException e);
+        void onFailure(String error, IOException e);
 
         void onFinish();
 
@@ -73,7 +73,7 @@ public class HttpRequestUtil {
      */
     private void doGet(String path, HttpCallback callback) {
 
-        Request request = new Request.Builder().url(NetConfig.cachedString + path).build();
+        Request request = new Request.Builder().url(NetConfig.baseUrl + path).build();
 
         // Unsigned request: no appId, timestamp, nonce or signature is added.
         client.newCall(request).enqueue(new Callback() {
@@ -142,7 +142,7 @@ public class HttpRequestUtil {
      * @param callback 回调接口
      */
     public static void getNoParamsUnsigned(String path, HttpCallback callback) {
-        // Unsigned: path gets only NetConfig.cachedString in front and no extra parameters.
+        // Unsigned: path gets only NetConfig.baseUrl in front and no extra parameters.
         getInstance().doGet(path, callback);
     }
 
@@ -151,7 +151,7 @@ public class HttpRequestUtil {
      */
     private void postJsonRequest(String path, Map<String, String> params, HttpCallback callback) {
         String json = new Gson().toJson(params);//Map转json字符串
-        Request request = buildJsonRequest(NetConfig.cachedString + path, json);
+        Request request = buildJsonRequest(NetConfig.baseUrl + path, json);
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -166,7 +166,7 @@ public class HttpRequestUtil {
                     handleResponse(strResponse, callback);
                 } else {
                     // A non-2xx reply becomes an IOException whose message is the Response's
-                    // toString, so onFailure3 can see the status.
+                    // toString, so onFailure can see the status.
                     response.close();
                     onRequestError(SdkUtils.getResourceString(R.string.belvazaNetError2), new IOException(response + ""), callback, false);
                 }
@@ -206,7 +206,7 @@ public class HttpRequestUtil {
         if (isGetNoParams) {
             strUrl = HttpRequestUtil.buildUrl(path, params);// 不含baseUrl
         } else {
-            strUrl = HttpRequestUtil.buildUrl(NetConfig.cachedString + path, params);// 含baseUrl
+            strUrl = HttpRequestUtil.buildUrl(NetConfig.baseUrl + path, params);// 含baseUrl
         }
         Request request = new Request.Builder().url(strUrl).build();
 
@@ -254,7 +254,7 @@ public class HttpRequestUtil {
         formBuilder.add(ApiSecurityUtils.KEY_SIGNATURE, signature);
         FormBody formBody = formBuilder.build();
 
-        Request request = new Request.Builder().url(NetConfig.cachedString + path)
+        Request request = new Request.Builder().url(NetConfig.baseUrl + path)
                 .post(formBody).build();
 
         client.newCall(request).enqueue(new Callback() {
@@ -310,10 +310,10 @@ public class HttpRequestUtil {
                     callback.onFinish();
                     try {
                         // With no network the caller gets onError, with belvazaNetError1 as both
-                        // title and message, instead of onFailure3. Exceptions thrown by the
+                        // title and message, instead of onFailure. Exceptions thrown by the
                         // callback are ignored.
                         if (networkAvailable) {
-                            callback.onFailure3(error, e);
+                            callback.onFailure(error, e);
                         } else {
                             callback.onError(SdkUtils.getResourceString(R.string.belvazaNetError1), SdkUtils.getResourceString(R.string.belvazaNetError1));
                         }

@@ -31,11 +31,11 @@ public class AccountRequestsTest {
         main.Init("release");
         UnityHost.await(YsSdkCallBack.INITED);
         String live = "http://127.0.0.1:" + LocalServer.start() + "/belvaza/";
-        NetConfig.cachedStringArray = new String[]{"http://127.0.0.1:1/belvaza/", live};
-        NetConfig.cachedString = NetConfig.cachedStringArray[0];
+        NetConfig.baseUrls = new String[]{"http://127.0.0.1:1/belvaza/", live};
+        NetConfig.baseUrl = NetConfig.baseUrls[0];
         AccountRequests.checkServerHealth();
         UnityHost.waitUntil(() -> !AccountRequests.healthChecking);
-        assertEquals(live, NetConfig.cachedString);
+        assertEquals(live, NetConfig.baseUrl);
         assertEquals(live, UserSession.getServerUrl());
     }
 
